@@ -1,0 +1,9 @@
+package com.ralsadex.recognize.lib;
+
+public abstract class ChannelQueryCallback extends IChannelQueryCallback.Stub{
+
+	public ChannelQueryCallback() {
+		super();
+	}
+	
+}

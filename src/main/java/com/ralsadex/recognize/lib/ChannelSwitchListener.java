@@ -1,0 +1,9 @@
+package com.ralsadex.recognize.lib;
+
+public abstract class ChannelSwitchListener extends IChannelSwitchListener.Stub{
+
+	public ChannelSwitchListener() {
+		super();
+	}
+	
+}

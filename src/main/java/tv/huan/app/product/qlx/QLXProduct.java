@@ -1,0 +1,32 @@
+package tv.huan.app.product.qlx;
+
+import tv.huan.app.product.ProductSimple;
+import tv.huan.app.service.utils.Log;
+import tv.huan.app.service.utils.Tools;
+
+public class QLXProduct extends ProductSimple {
+
+	public QLXProduct() {
+
+	}
+	
+	@Override
+	public void destory() {
+
+	}
+
+	@Override
+	public boolean isAcrStatus() {
+
+		String topApp = Tools.getRunningTasksTopActivity(mContext);
+		
+		Log.e("topApp=" + topApp);
+
+		if("tv.wan8.weisp".equals(topApp)){
+			return true;
+		}
+		return super.isAcrStatus();
+	}
+	
+	
+}
