@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import tv.huan.app.service.utils.Log;
+import tv.huan.epg.live.utils.Log;
 
 public class AMDBProvider extends ContentProvider {
 	public static final String TAG = AMDBProvider.class.getSimpleName() ;

@@ -1,0 +1,295 @@
+package host;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The program's host here: runs one start activity under Robolectric on a 1280x720 TV screen with
+ * the stub server, performs the steps of -Dsteps, and after each prints what is on screen and
+ * writes target/screen-N.png. As Android would, it grants the manifest's permissions, runs the
+ * activities and services the program starts, lets the media player play any address and
+ * advances the main looper. Run: mvn test -Dtest=Start -Dstart=CLASS -Dsteps="STEP STEP ...".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi-television")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
+    private final List<Service> services = new ArrayList<Service>();
+    private int screen;
+
+    @Test
+    public void run() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        grantPermissions(app);
+        ShadowMediaPlayer.setMediaInfoProvider(
+                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+        String start = System.getProperty("start", "tv.wan8.weisp.StartPageActivity");
+        Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, start);
+        launch(intent);
+        settle(500);
+        report("start " + start);
+        String steps = System.getProperty("steps", "").trim();
+        for (String step : steps.isEmpty() ? new String[0] : steps.split("\\s+")) {
+            perform(step);
+            report(step);
+        }
+    }
+
+    private void grantPermissions(Application app) throws Exception {
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+    }
+
+    private void perform(String step) throws Exception {
+        if (step.startsWith("wait:")) {
+            settle(Long.parseLong(step.substring(5)));
+        } else if (step.startsWith("broadcast:")) {
+            String[] parts = step.substring(10).split(",(?=[\\w.]+=)");
+            Intent intent = new Intent(parts[0]);
+            for (int i = 1; i < parts.length; i++) {
+                int eq = parts[i].indexOf('=');
+                intent.putExtra(parts[i].substring(0, eq), parts[i].substring(eq + 1));
+            }
+            RuntimeEnvironment.getApplication().sendBroadcast(intent);
+            settle(300);
+        } else {
+            key(KeyEvent.keyCodeFromString(step.startsWith("KEYCODE_") ? step : "KEYCODE_" + step));
+            settle(300);
+        }
+    }
+
+    private void key(int code) {
+        View target = top();
+        if (target == null) {
+            return;
+        }
+        long now = SystemClock.uptimeMillis();
+        target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+    }
+
+    /** The window that has focus: the newest window that takes keys. */
+    private View top() {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (root.isShown() && root.hasWindowFocus()) {
+                return root;
+            }
+        }
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (roots.get(i).isShown()) {
+                return roots.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<View> roots() {
+        List<View> roots = new ArrayList<View>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    /** Runs the main looper for ms of clock time, starting what the program asked for meanwhile. */
+    private void settle(long ms) throws Exception {
+        long end = SystemClock.uptimeMillis() + ms;
+        do {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, Math.max(0, end - SystemClock.uptimeMillis()))));
+            startRequested();
+        } while (SystemClock.uptimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        startRequested();
+    }
+
+    private void startRequested() throws Exception {
+        ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
+        for (Intent i; (i = shadowApp.getNextStartedService()) != null; ) {
+            System.out.println("[host] service started: " + describe(i));
+            ServiceInfo info = resolveService(i);
+            if (info == null) {
+                continue;
+            }
+            Service running = null;
+            for (Service s : services) {
+                if (s.getClass().getName().equals(info.name)) {
+                    running = s;
+                }
+            }
+            if (running == null) {
+                running = Robolectric.buildService(Class.forName(info.name).asSubclass(Service.class), i).create().get();
+                services.add(running);
+            }
+            running.onStartCommand(i, 0, services.size());
+        }
+        for (Intent i; (i = shadowApp.getNextStartedActivity()) != null; ) {
+            System.out.println("[host] activity started: " + describe(i));
+            launch(i);
+        }
+        for (Intent i; (i = shadowApp.getNextStoppedService()) != null; ) {
+            System.out.println("[host] service stopped: " + describe(i));
+        }
+    }
+
+    private void launch(Intent intent) throws Exception {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = pm.resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("[host] no activity answers " + describe(intent));
+                return;
+            }
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> type;
+        try {
+            type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[host] not in this program: " + component.getClassName());
+            return;
+        }
+        for (ActivityController<? extends Activity> a : activities) {
+            if (a.get().getClass() == type && !a.get().isFinishing()) {
+                a.newIntent(intent);
+                return;
+            }
+        }
+        activities.add(Robolectric.buildActivity(type, intent).setup());
+    }
+
+    private ServiceInfo resolveService(Intent intent) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        if (intent.getComponent() != null) {
+            ServiceInfo info = new ServiceInfo();
+            info.name = intent.getComponent().getClassName();
+            return info;
+        }
+        ResolveInfo info = pm.resolveService(intent, 0);
+        return info == null ? null : info.serviceInfo;
+    }
+
+    private static String describe(Intent i) {
+        StringBuilder b = new StringBuilder();
+        b.append(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+        if (i.getExtras() != null) {
+            for (String k : i.getExtras().keySet()) {
+                b.append(' ').append(k).append('=').append(i.getExtras().get(k));
+            }
+        }
+        return b.toString();
+    }
+
+    private void report(String step) throws Exception {
+        screen++;
+        System.out.println("=== " + screen + ": " + step);
+        for (ActivityController<? extends Activity> c : activities) {
+            Activity a = c.get();
+            System.out.println("activity " + a.getClass().getName() + (a.isFinishing() ? " (finished)" : ""));
+        }
+        for (Service s : services) {
+            System.out.println("service " + s.getClass().getName());
+        }
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            System.out.println("broadcast " + describe(i));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLACK);
+        for (View root : roots()) {
+            if (!root.isShown()) {
+                continue;
+            }
+            Set<String> texts = new LinkedHashSet<String>();
+            texts(root, texts);
+            System.out.println("window " + root.getClass().getSimpleName() + " texts " + texts);
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File out = new File("target/screen-" + screen + ".png");
+        FileOutputStream stream = new FileOutputStream(out);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        stream.close();
+        System.out.println("screen " + out.getPath());
+    }
+
+    private static void texts(View view, Set<String> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), into);
+            }
+        }
+    }
+}

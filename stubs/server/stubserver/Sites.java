@@ -1,0 +1,14 @@
+/* Part of the local stand-in server (see StubServer): which site answers which host. */
+package stubserver;
+
+class Sites {
+    private static boolean done;
+
+    static synchronized void register() {
+        if (done) {
+            return;
+        }
+        done = true;
+        // each part of the program adds its sites here
+    }
+}
