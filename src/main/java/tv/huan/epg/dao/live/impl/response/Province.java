@@ -1,0 +1,35 @@
+package tv.huan.epg.dao.live.impl.response;
+
+import java.util.Arrays;
+
+/**
+ * 省份与其城市. Gson bean: each field name is its JSON key.
+ */
+public class Province {
+	private String code;
+	private String name;
+	private String[] city;
+
+	@Override
+	public String toString() {
+		return "Province [code=" + code + ", name=" + name + ", city=" + Arrays.toString(city) + "]";
+	}
+	public String getCode() {
+		return code;
+	}
+	public void setCode(String code) {
+		this.code = code;
+	}
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String[] getCity() {
+		return city;
+	}
+	public void setCity(String[] city) {
+		this.city = city;
+	}
+}

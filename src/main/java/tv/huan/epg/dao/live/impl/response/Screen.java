@@ -1,0 +1,19 @@
+package tv.huan.epg.dao.live.impl.response;
+
+/**
+ * 剧照. Gson bean: each field name is its JSON key.
+ */
+public class Screen {
+	private String url;
+
+	@Override
+	public String toString() {
+		return "Screen [url=" + url + "]";
+	}
+	public String getUrl() {
+		return url;
+	}
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}

@@ -1,0 +1,49 @@
+package tv.huan.epg.dao.live.impl.response;
+
+import java.util.Arrays;
+
+/**
+ * 天气. Gson bean: each field name is its JSON key.
+ */
+public class Weather {
+	private boolean success;
+	private String region;
+	private String cid;
+	private String city;
+	private Forecast[] forecast;
+
+	@Override
+	public String toString() {
+		return "Weather [success=" + success + ", region=" + region + ", cid=" + cid + ", city=" + city + ", forecast=" + Arrays.toString(forecast) + "]";
+	}
+	public boolean isSuccess() {
+		return success;
+	}
+	public void setSuccess(boolean success) {
+		this.success = success;
+	}
+	public String getRegion() {
+		return region;
+	}
+	public void setRegion(String region) {
+		this.region = region;
+	}
+	public String getCid() {
+		return cid;
+	}
+	public void setCid(String cid) {
+		this.cid = cid;
+	}
+	public String getCity() {
+		return city;
+	}
+	public void setCity(String city) {
+		this.city = city;
+	}
+	public Forecast[] getForecast() {
+		return forecast;
+	}
+	public void setForecast(Forecast[] forecast) {
+		this.forecast = forecast;
+	}
+}
