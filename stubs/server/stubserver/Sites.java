@@ -10,5 +10,12 @@ class Sites {
         }
         done = true;
         // each part of the program adds its sites here
+        StubServer.site("www.epg.example", new EpgSite());
+        StubServer.site("www.test.epg.example", new EpgSite());
+        StubServer.site("launcher.epg.example", new EpgSite());
+        StubServer.site("iptv.example", new EpgSite());
+        StubServer.site("weather.example", new WeatherSite());
+        StubServer.site("ipservice.example", new WeatherSite());
+        StubServer.site("update.example", new UpdateSite());
     }
 }

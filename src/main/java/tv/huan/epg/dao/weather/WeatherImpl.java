@@ -30,7 +30,7 @@ public class WeatherImpl extends XmlBaseImpl implements WeatherDao{
 		List<IPAddr> ipAddrs = null;
 		// Each ip is appended followed by ";" and the last ";" is then cut off, e.g. {"a","b"}
 		// adds "a;b".
-		String url = ADD_URL + "?mode=" +mode ;
+		String url = ADD_URL + "?mode=" + mode + "&ip=";
 		
 		if(ips != null && ips.length >0){
 			for(int i =0;i<ips.length;i++){
