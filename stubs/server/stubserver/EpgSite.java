@@ -63,7 +63,7 @@ class EpgSite implements StubServer.Site {
             return streams(request.path);
         }
         String json = request.param("jsonstr");
-        if (json == null) {
+        if (json == null || !request.path.matches("/json2?")) {
             return null;
         }
         JsonObject reply;
