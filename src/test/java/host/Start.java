@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
  * advances the main looper. Run: mvn test -Dtest=Start -Dstart=CLASS -Dsteps="STEP STEP ...".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi-television")
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
