@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.SocketTimeoutException;
 
 import stubserver.StubServer;
@@ -62,5 +64,16 @@ public class BaseImplTest {
         assertNull(callAt("http://" + StubServer.address() + ":1/json2"));
         // the server's own error code comes back in the bean
         assertEquals(1, base.getDataBean("NoSuchAction", null, null).getError().getCode());
+    }
+
+    @Test(expected = SocketTimeoutException.class)
+    public void aServerThatNeverAnswersTimesOut() throws Exception {
+        // accepts the connection and stays silent past HttpConnBase's 20 s read timeout
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName(StubServer.address()));
+        try {
+            callAt("http://" + StubServer.address() + ":" + silent.getLocalPort() + "/json2");
+        } finally {
+            silent.close();
+        }
     }
 }
