@@ -1,6 +1,6 @@
 /*
- * Part of the local stand-in server (see StubServer): the EPG server (www.epg.example and its test
- * hosts, path /json2), the launcher server (launcher.epg.example/json) and the live stream server
+ * Part of the local stand-in server (see StubServer): the EPG server (www.epg.example/json2), the
+ * launcher server (launcher.epg.example/json) and the live stream server
  * (iptv.example: streams, logos, posters). A call is the form field jsonstr holding
  * {"action": NAME, "uuid": DEVICE, "param": {...}}; the reply is the program's DataBean JSON and
  * always carries "error": {"code": 0 on success}. Programs are computed from stubs/data/epg
@@ -435,6 +435,7 @@ class EpgSite implements StubServer.Site {
         m.addProperty("id", id);
         m.addProperty("title", str(w, "title"));
         m.addProperty("tag", str(w, "tag"));
+        m.addProperty("content", str(w, "content"));
         JsonObject poster = new JsonObject();
         poster.addProperty("type", "cover");
         poster.addProperty("url", STREAMS + "/wiki/" + id + ".png");

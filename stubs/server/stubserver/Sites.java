@@ -11,7 +11,6 @@ class Sites {
         done = true;
         // each part of the program adds its sites here
         StubServer.site("www.epg.example", new EpgSite());
-        StubServer.site("www.test.epg.example", new EpgSite());
         StubServer.site("launcher.epg.example", new EpgSite());
         StubServer.site("iptv.example", new EpgSite());
         StubServer.site("weather.example", new WeatherSite());

@@ -6,15 +6,13 @@ package tv.huan.epg.dao.live.impl.response;
 public class Wiki {
 	private String id;
 	private String title;
+	private String tag;
 	private String content;
-	private String director;
-	private String starring;
-	private String tags;
 	private WikiCover cover;
 
 	@Override
 	public String toString() {
-		return "Wiki [id=" + id + ", title=" + title + ", content=" + content + ", director=" + director + ", starring=" + starring + ", tags=" + tags + ", cover=" + cover + "]";
+		return "Wiki [id=" + id + ", title=" + title + ", tag=" + tag + ", content=" + content + ", cover=" + cover + "]";
 	}
 	public String getId() {
 		return id;
@@ -28,29 +26,17 @@ public class Wiki {
 	public void setTitle(String title) {
 		this.title = title;
 	}
+	public String getTag() {
+		return tag;
+	}
+	public void setTag(String tag) {
+		this.tag = tag;
+	}
 	public String getContent() {
 		return content;
 	}
 	public void setContent(String content) {
 		this.content = content;
-	}
-	public String getDirector() {
-		return director;
-	}
-	public void setDirector(String director) {
-		this.director = director;
-	}
-	public String getStarring() {
-		return starring;
-	}
-	public void setStarring(String starring) {
-		this.starring = starring;
-	}
-	public String getTags() {
-		return tags;
-	}
-	public void setTags(String tags) {
-		this.tags = tags;
 	}
 	public WikiCover getCover() {
 		return cover;
