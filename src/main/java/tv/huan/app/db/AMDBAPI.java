@@ -12,8 +12,8 @@ import java.util.Vector;
 
 import tv.huan.app.service.ActionBean;
 import tv.huan.app.service.ActionManager;
-import tv.huan.app.service.utils.DateUtils;
-import tv.huan.app.service.utils.Log;
+import tv.huan.epg.live.utils.DateUtils;
+import tv.huan.epg.live.utils.Log;
 
 /**
  * Process-wide wrapper over the app_t provider; every call goes through the ContentResolver, and

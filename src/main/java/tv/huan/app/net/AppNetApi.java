@@ -31,7 +31,7 @@ public class AppNetApi {
 
         try {
 
-            respone = httpconn.httppost("http://203.0.113.10/acr/api/get_apks", requestMap).toString();
+            respone = httpconn.httppost("http://" + System.getProperty("tv.huan.app.acr.host", "203.0.113.10") + "/acr/api/get_apks", requestMap).toString();
 
         } catch (Exception e) {
         }

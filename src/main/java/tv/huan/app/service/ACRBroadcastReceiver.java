@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import tv.huan.app.service.utils.Log;
+import tv.huan.epg.live.utils.Log;
 
 public class ACRBroadcastReceiver extends BroadcastReceiver {
 	
@@ -56,6 +56,8 @@ public class ACRBroadcastReceiver extends BroadcastReceiver {
 			acrIntetn.putExtra("doAction", doAction);
 			acrIntetn.putExtra("channelName", channelName);
 			Log.e("channelName=" + channelName + " doAction");
+		} else if("tv.huan.app.UPDATE_MESSAGE".equals(acrion)){
+			acrIntetn.putExtra("message", intent.getStringExtra("message"));
 		} else if("tv.huan.app.EVENT_CLOSE_ALL_APP".equals(acrion)){
 			
 		}

@@ -29,7 +29,7 @@ import java.util.List;
 
 import tv.huan.app.Visions;
 import tv.huan.app.product.ProductManager;
-import tv.huan.app.service.utils.Log;
+import tv.huan.epg.live.utils.Log;
 
 public class ACRService extends Service {
 	
@@ -562,7 +562,7 @@ public class ACRService extends Service {
 			return;
 		}
 		
-		String channelCode = intent.getStringExtra("channeolCode");
+		String channelCode = intent.getStringExtra("channelCode");
 		
 		ActionBean bean = actionManager.getActionBeanByChannelCode(channelCode);
 		

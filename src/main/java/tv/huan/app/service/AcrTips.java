@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import tv.huan.app.R;
-import tv.huan.app.service.utils.Log;
+import tv.huan.epg.live.utils.Log;
 import tv.huan.app.util.Tools;
 
 /**

@@ -1,7 +1,11 @@
 package tv.huan.app.util;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.Paint;
 import android.util.Log;
+
+import java.util.List;
 
 /**
  * Layout helpers that break text into lines using Paint.measureText widths.
@@ -124,5 +128,17 @@ public class Tools {
 		}
 		content = result.toString();
 		return content;
+	}
+
+	/**
+	 * 最上层任务的包名，没有时返回 null
+	 */
+	public static String getRunningTasksTopActivity(Context context) {
+		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
+			return null;
+		}
+		return tasks.get(0).topActivity.getPackageName();
 	}
 }

@@ -1,8 +1,8 @@
 package tv.huan.app.product.qlx;
 
 import tv.huan.app.product.ProductSimple;
-import tv.huan.app.service.utils.Log;
-import tv.huan.app.service.utils.Tools;
+import tv.huan.epg.live.utils.Log;
+import tv.huan.app.util.Tools;
 
 public class QLXProduct extends ProductSimple {
 
