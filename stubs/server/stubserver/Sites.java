@@ -17,5 +17,6 @@ class Sites {
         StubServer.site("weather.example", new WeatherSite());
         StubServer.site("ipservice.example", new WeatherSite());
         StubServer.site("update.example", new UpdateSite());
+        StubServer.site("acr.example", new AcrSite());
     }
 }

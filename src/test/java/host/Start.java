@@ -2,6 +2,7 @@ package host;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -55,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * advances the main looper. Run: mvn test -Dtest=Start -Dstart=CLASS -Dsteps="STEP STEP ...".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi-television")
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -68,6 +69,13 @@ public class Start {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         grantPermissions(app);
+        for (String pkg : System.getProperty("installed", "").split(",")) {
+            if (!pkg.isEmpty()) {
+                PackageInfo partner = new PackageInfo();
+                partner.packageName = pkg;
+                shadowOf(app.getPackageManager()).installPackage(partner);
+            }
+        }
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(120000, 0));
         String start = System.getProperty("start", "tv.wan8.weisp.StartPageActivity");
@@ -184,7 +192,23 @@ public class Start {
         }
         for (Intent i; (i = shadowApp.getNextStoppedService()) != null; ) {
             System.out.println("[host] service stopped: " + describe(i));
+            for (Service s : new ArrayList<Service>(services)) {
+                if (i.getComponent() != null && s.getClass().getName().equals(i.getComponent().getClassName())) {
+                    s.onDestroy();
+                    services.remove(s);
+                }
+            }
         }
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+        for (int k = activities.size() - 1; k >= 0; k--) {
+            Activity a = activities.get(k).get();
+            if (!a.isFinishing()) {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = a.getComponentName();
+                tasks.add(task);
+            }
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     private void launch(Intent intent) throws Exception {

@@ -621,6 +621,7 @@ public class ACRService extends Service {
 				// 首先循环 所有等待分类
 				for (String key : requestActionBeans.keySet()) {
 					List<ActionBean> mActionBeans = requestActionBeans.get(key);
+					flg = true;
 					
 					// 对每个分类进行对比，channelCode相等结束
 					for( int i = 0; i < mActionBeans.size(); i++ ) {
