@@ -67,6 +67,8 @@ public class Start {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        // a TV has no touch screen: its windows are never in touch mode
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         Application app = RuntimeEnvironment.getApplication();
         grantPermissions(app);
         for (String pkg : System.getProperty("installed", "").split(",")) {
