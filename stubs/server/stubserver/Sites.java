@@ -10,5 +10,6 @@ class Sites {
         }
         done = true;
         // each part of the program adds its sites here
+        StubServer.site("api.example", new MicroVideoSite());
     }
 }

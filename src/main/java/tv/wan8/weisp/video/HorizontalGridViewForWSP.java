@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
  * positions on the current page.
  */
 public class HorizontalGridViewForWSP extends HorizontalScrollView implements
-        AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, OnKeyListener,
-        OnFocusChangeListener {
+        AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener, View.OnKeyListener,
+        View.OnFocusChangeListener {
 
     String tag = "HorizontalGridView";
 
