@@ -14,11 +14,19 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewConfiguration;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -32,13 +40,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -55,21 +68,31 @@ import static org.robolectric.Shadows.shadowOf;
  * advances the main looper. Run: mvn test -Dtest=Start -Dstart=CLASS -Dsteps="STEP STEP ...".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi-television")
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Service> services = new ArrayList<Service>();
     private int screen;
+    private final Set<SurfaceHolder.Callback> surfaces = Collections.newSetFromMap(new IdentityHashMap<SurfaceHolder.Callback, Boolean>());
 
     @Test
     public void run() throws Exception {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         grantPermissions(app);
-        ShadowMediaPlayer.setMediaInfoProvider(
-                (DataSource source) -> new ShadowMediaPlayer.MediaInfo(120000, 0));
+        // A TV has no touch screen: its windows start out of touch mode, so focus shows at once.
+        Method touchMode = ShadowWindowManagerGlobal.class.getDeclaredMethod("setInTouchMode", boolean.class);
+        touchMode.setAccessible(true);
+        touchMode.invoke(null, false);
+        // Every address plays for -Dmedia.ms (2 minutes by default); the first frame shows at once.
+        int duration = Integer.getInteger("media.ms", 120000);
+        ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration, 0);
+            info.scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
         String start = System.getProperty("start", "tv.wan8.weisp.StartPageActivity");
         Intent intent = new Intent(Intent.ACTION_MAIN).setClassName(app, start);
         launch(intent);
@@ -101,40 +124,105 @@ public class Start {
             }
             RuntimeEnvironment.getApplication().sendBroadcast(intent);
             settle(300);
+        } else if (step.startsWith("long:")) {
+            key(keyCode(step.substring(5)), true);
+            settle(300);
         } else {
-            key(KeyEvent.keyCodeFromString(step.startsWith("KEYCODE_") ? step : "KEYCODE_" + step));
+            key(keyCode(step), false);
             settle(300);
         }
     }
 
-    private void key(int code) {
+    private static int keyCode(String name) {
+        return KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name);
+    }
+
+    /** Presses and releases a key; held (long) it repeats once flagged as a long press, as Android does. */
+    private void key(int code, boolean held) throws Exception {
         View target = top();
         if (target == null) {
             return;
         }
         long now = SystemClock.uptimeMillis();
-        target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+        if (!target.dispatchKeyEvent(down)) {
+            navigate(target, code);
+        }
+        if (held) {
+            settle(ViewConfiguration.getLongPressTimeout());
+            target.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, SystemClock.uptimeMillis(), 1, KeyEvent.FLAG_LONG_PRESS));
+            settle(100);
+            // the release goes to the window that has focus by then
+            target = top();
+            if (target == null) {
+                return;
+            }
+        }
+        target.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+    }
+
+    /** What the window does with an arrow key no view took: moves the focus that way. */
+    private static void navigate(View root, int code) {
+        int direction;
+        switch (code) {
+            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
+            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
+            default: return;
+        }
+        View focused = root.findFocus();
+        if (focused == null) {
+            root.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null && next != focused && root instanceof ViewGroup) {
+            Rect rect = new Rect();
+            focused.getFocusedRect(rect);
+            ((ViewGroup) root).offsetDescendantRectToMyCoords(focused, rect);
+            ((ViewGroup) root).offsetRectIntoDescendantCoords(next, rect);
+            next.requestFocus(direction, rect);
+        }
     }
 
     /** The window that has focus: the newest window that takes keys. */
     private View top() {
         List<View> roots = roots();
+        View newest = null;
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
-            if (root.isShown() && root.hasWindowFocus()) {
+            WindowManager.LayoutParams lp = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? (WindowManager.LayoutParams) root.getLayoutParams() : null;
+            if (!root.isShown() || lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
+                continue;
+            }
+            if (root.hasWindowFocus()) {
                 return root;
             }
-        }
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            if (roots.get(i).isShown()) {
-                return roots.get(i);
+            if (newest == null) {
+                newest = root;
             }
         }
-        return null;
+        return newest;
     }
 
-    private static List<View> roots() {
+    /** The windows on screen, oldest first: those of finished activities are gone. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<View>();
+        for (View root : allRoots()) {
+            boolean gone = false;
+            for (ActivityController<? extends Activity> c : activities) {
+                gone |= c.get().isFinishing() && c.get().getWindow().peekDecorView() == root;
+            }
+            if (!gone) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    private static List<View> allRoots() {
         List<View> roots = new ArrayList<View>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {
@@ -152,10 +240,35 @@ public class Start {
         do {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, Math.max(0, end - SystemClock.uptimeMillis()))));
+            createSurfaces();
             startRequested();
         } while (SystemClock.uptimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         startRequested();
+    }
+
+    /** The display gives each shown SurfaceView (a video) its surface. */
+    private void createSurfaces() {
+        for (View root : roots()) {
+            createSurfaces(root);
+        }
+    }
+
+    private void createSurfaces(View view) {
+        if (view instanceof SurfaceView && view.isShown()) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) org.robolectric.shadow.api.Shadow.extract(view)).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+                if (surfaces.add(callback)) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                createSurfaces(group.getChildAt(i));
+            }
+        }
     }
 
     private void startRequested() throws Exception {
@@ -263,9 +376,22 @@ public class Start {
             }
             Set<String> texts = new LinkedHashSet<String>();
             texts(root, texts);
-            System.out.println("window " + root.getClass().getSimpleName() + " texts " + texts);
+            View focus = root.findFocus();
+            System.out.println("window " + root.getClass().getSimpleName() + " texts " + texts
+                    + (focus != null && focus.getId() != View.NO_ID ? " focus " + focus.getResources().getResourceEntryName(focus.getId()) : ""));
             int[] at = new int[2];
             root.getLocationOnScreen(at);
+            if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                // place the window where its gravity and offsets put it on the screen
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+                Rect frame = new Rect();
+                Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, root.getWidth(), root.getHeight(),
+                        new Rect(0, 0, 1280, 720), lp.x, lp.y, frame);
+                if (lp.width != WindowManager.LayoutParams.MATCH_PARENT || lp.height != WindowManager.LayoutParams.MATCH_PARENT) {
+                    at[0] = frame.left;
+                    at[1] = frame.top;
+                }
+            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             root.draw(canvas);

@@ -3,6 +3,8 @@ package tv.wan8.weisp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import tv.huan.epg.live.App;
+
 /**
  * Singleton over the "microvideo2013" preferences. Every setter commits at once, and commit()
  * writes synchronously.
