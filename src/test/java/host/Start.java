@@ -39,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
@@ -68,18 +69,24 @@ import static org.robolectric.Shadows.shadowOf;
  * advances the main looper. Run: mvn test -Dtest=Start -Dstart=CLASS -Dsteps="STEP STEP ...".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi")
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = PlayingVideoView.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Service> services = new ArrayList<Service>();
+    /** Activities another covers (stopped) and those finished and destroyed. */
+    private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<Activity, Boolean>());
+    private final Set<Activity> ended = Collections.newSetFromMap(new IdentityHashMap<Activity, Boolean>());
     private int screen;
     private final Set<SurfaceHolder.Callback> surfaces = Collections.newSetFromMap(new IdentityHashMap<SurfaceHolder.Callback, Boolean>());
 
     @Test
     public void run() throws Exception {
         StubServer.start();
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
         Application app = RuntimeEnvironment.getApplication();
         grantPermissions(app);
         // A TV has no touch screen: its windows start out of touch mode, so focus shows at once.
@@ -298,6 +305,35 @@ public class Start {
         for (Intent i; (i = shadowApp.getNextStoppedService()) != null; ) {
             System.out.println("[host] service stopped: " + describe(i));
         }
+        endFinished();
+    }
+
+    /** The running activity on top, or null. */
+    private ActivityController<? extends Activity> topActivity() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).get().isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** As Android does: a finished activity is destroyed, and the one it covered comes back. */
+    private void endFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(activities)) {
+            Activity a = c.get();
+            if (a.isFinishing() && ended.add(a)) {
+                boolean wasOnTop = !stopped.remove(a);
+                if (wasOnTop) {
+                    c.pause().stop();
+                }
+                c.destroy();
+                ActivityController<? extends Activity> top = topActivity();
+                if (wasOnTop && top != null && stopped.remove(top.get())) {
+                    top.restart().resume();
+                }
+            }
+        }
     }
 
     private void launch(Intent intent) throws Exception {
@@ -324,7 +360,15 @@ public class Start {
                 return;
             }
         }
+        ActivityController<? extends Activity> below = topActivity();
+        if (below != null) {
+            below.pause();
+        }
         activities.add(Robolectric.buildActivity(type, intent).setup());
+        if (below != null) {
+            below.stop();
+            stopped.add(below.get());
+        }
     }
 
     private ServiceInfo resolveService(Intent intent) {
