@@ -93,11 +93,11 @@ public class Start {
         Method touchMode = ShadowWindowManagerGlobal.class.getDeclaredMethod("setInTouchMode", boolean.class);
         touchMode.setAccessible(true);
         touchMode.invoke(null, false);
-        // Every address plays for -Dmedia.ms (2 minutes by default); the first frame shows at once.
+        // Every address plays for -Dmedia.ms (2 minutes by default); the first frame shows 40 ms in.
         int duration = Integer.getInteger("media.ms", 120000);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(duration, 0);
-            info.scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            info.scheduleInfoAtOffset(40, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             return info;
         });
         String start = System.getProperty("start", "tv.wan8.weisp.StartPageActivity");
