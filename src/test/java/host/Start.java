@@ -78,6 +78,7 @@ public class Start {
     /** Activities another covers (stopped) and those finished and destroyed. */
     private final Set<Activity> stopped = Collections.newSetFromMap(new IdentityHashMap<Activity, Boolean>());
     private final Set<Activity> ended = Collections.newSetFromMap(new IdentityHashMap<Activity, Boolean>());
+    private final Set<Activity> createdOnly = Collections.newSetFromMap(new IdentityHashMap<Activity, Boolean>());
     private int screen;
     private final Set<SurfaceHolder.Callback> surfaces = Collections.newSetFromMap(new IdentityHashMap<SurfaceHolder.Callback, Boolean>());
 
@@ -323,8 +324,9 @@ public class Start {
         for (ActivityController<? extends Activity> c : new ArrayList<ActivityController<? extends Activity>>(activities)) {
             Activity a = c.get();
             if (a.isFinishing() && ended.add(a)) {
-                boolean wasOnTop = !stopped.remove(a);
-                if (wasOnTop) {
+                boolean onlyCreated = createdOnly.remove(a);
+                boolean wasOnTop = onlyCreated || !stopped.remove(a);
+                if (wasOnTop && !onlyCreated) {
                     c.pause().stop();
                 }
                 c.destroy();
@@ -364,7 +366,14 @@ public class Start {
         if (below != null) {
             below.pause();
         }
-        activities.add(Robolectric.buildActivity(type, intent).setup());
+        ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).create();
+        activities.add(started);
+        // one that finishes in onCreate goes no further, as on Android
+        if (!started.get().isFinishing()) {
+            started.start().postCreate(null).resume().visible().topActivityResumed(true);
+        } else {
+            createdOnly.add(started.get());
+        }
         if (below != null) {
             below.stop();
             stopped.add(below.get());

@@ -9,7 +9,8 @@ import android.widget.VideoView;
 /**
  * The players' video surface: a VideoView that remembers the address it plays, hands the
  * buffering and seek listeners on to its media player, and is sized by the players (full screen
- * fills the given size, otherwise the video keeps its aspect ratio inside it).
+ * fills the given size, otherwise the video keeps its aspect ratio inside it). After a playback
+ * error it reports the position where the video failed, so that a player can retry from there.
  */
 public class HuanVideoView extends VideoView {
 
@@ -20,6 +21,8 @@ public class HuanVideoView extends VideoView {
 	private MediaPlayer.OnPreparedListener preparedListener;
 	private MediaPlayer.OnBufferingUpdateListener bufferingListener;
 	private MediaPlayer.OnSeekCompleteListener seekListener;
+	private MediaPlayer.OnErrorListener errorListener;
+	private int errorPosition = -1;
 
 	public HuanVideoView(Context context) {
 		this(context, null);
@@ -41,11 +44,33 @@ public class HuanVideoView extends VideoView {
 				}
 			}
 		});
+		super.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				try {
+					errorPosition = mp.getCurrentPosition();
+				} catch (IllegalStateException e) {
+					errorPosition = 0;
+				}
+				return errorListener != null && errorListener.onError(mp, what, extra);
+			}
+		});
+	}
+
+	@Override
+	public void setOnErrorListener(MediaPlayer.OnErrorListener l) {
+		errorListener = l;
+	}
+
+	@Override
+	public int getCurrentPosition() {
+		return errorPosition >= 0 ? errorPosition : super.getCurrentPosition();
 	}
 
 	@Override
 	public void setVideoPath(String path) {
 		playingUrl = path;
+		errorPosition = -1;
 		super.setVideoPath(path);
 	}
 
