@@ -65,7 +65,6 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		qualityHd2 = option(R.id.setting_quality_hd2);
 		help = option(R.id.setting_help);
 		showChoices();
-		sizeNormal.requestFocus();
 	}
 
 	private Button option(int id) {
