@@ -201,6 +201,25 @@ public class HuanPlayerActivityTest {
     }
 
     @Test
+    public void programListTurnsPagesOfFive() throws Exception {
+        play("102", "搞笑集锦");
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        View list = window(R.id.chosen_hGridview);
+        HorizontalGridViewForWSP pages = (HorizontalGridViewForWSP) list.findViewById(R.id.chosen_hGridview);
+        waitFor(() -> pages.getGridView().getChildCount() == 12);
+        assertEquals(3, pages.getPageSize());
+        for (int i = 0; i < 5; i++) {
+            MicroHomeTest.key(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(1, pages.getPageIndex());
+        assertEquals("搞笑集锦 第6集", ((TextView) list.findViewById(R.id.chosen_progname)).getText().toString());
+        MicroHomeTest.key(list, KeyEvent.KEYCODE_DPAD_LEFT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(0, pages.getPageIndex());
+    }
+
+    @Test
     public void longUpShowsVolumeBarThatSetsTheVolumeAndHides() throws Exception {
         play("104", "旅行日记");
         View decor = player.getWindow().getDecorView();
