@@ -39,17 +39,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
-import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -91,9 +90,7 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         grantPermissions(app);
         // A TV has no touch screen: its windows start out of touch mode, so focus shows at once.
-        Method touchMode = ShadowWindowManagerGlobal.class.getDeclaredMethod("setInTouchMode", boolean.class);
-        touchMode.setAccessible(true);
-        touchMode.invoke(null, false);
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         // Every address plays for -Dmedia.ms (2 minutes by default); the first frame shows 40 ms in.
         int duration = Integer.getInteger("media.ms", 120000);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
