@@ -39,7 +39,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -84,13 +83,13 @@ public class Start {
     @Test
     public void run() throws Exception {
         StubServer.start();
+        // a TV has no touch screen: its windows are never in touch mode
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
+        Application app = RuntimeEnvironment.getApplication();
+        grantPermissions(app);
         if (Boolean.getBoolean("log")) {
             ShadowLog.stream = System.out;
         }
-        Application app = RuntimeEnvironment.getApplication();
-        grantPermissions(app);
-        // A TV has no touch screen: its windows start out of touch mode, so focus shows at once.
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         // Every address plays for -Dmedia.ms (2 minutes by default); the first frame shows 40 ms in.
         int duration = Integer.getInteger("media.ms", 120000);
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> {
@@ -247,9 +246,11 @@ public class Start {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, Math.max(0, end - SystemClock.uptimeMillis()))));
             createSurfaces();
             startRequested();
+            endFinished();
         } while (SystemClock.uptimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         startRequested();
+        endFinished();
     }
 
     /** The display gives each shown SurfaceView (a video) its surface. */
@@ -303,7 +304,6 @@ public class Start {
         for (Intent i; (i = shadowApp.getNextStoppedService()) != null; ) {
             System.out.println("[host] service stopped: " + describe(i));
         }
-        endFinished();
     }
 
     /** The running activity on top, or null. */

@@ -150,6 +150,10 @@ public class HuanPlayerActivityTest {
         key(KeyEvent.KEYCODE_DPAD_LEFT);
         waitPlaying();
         assertEquals(VIDEOS + "1003.mp4", video.getPlayingUrl());
+        assertEquals("下一个：新闻速递 第1集", text(R.id.player_program_name));
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitPlaying();
+        assertEquals(VIDEOS + "1001.mp4", video.getPlayingUrl());
 
         // UP from the first channel wraps to the last; DOWN comes back
         key(KeyEvent.KEYCODE_DPAD_UP);
@@ -161,7 +165,7 @@ public class HuanPlayerActivityTest {
         assertEquals("101", report.get("channel_id"));
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         waitPlaying();
-        assertEquals("新闻速递 第3集", text(R.id.player_channel_name));
+        assertEquals("新闻速递 第1集", text(R.id.player_channel_name));
         waitFor(() -> MicroVideoSite.REPORTS.size() == 2);
         assertEquals("116", MicroVideoSite.REPORTS.get(1).get("channel_id"));
 
