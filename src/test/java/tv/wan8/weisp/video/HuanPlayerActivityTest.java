@@ -184,8 +184,16 @@ public class HuanPlayerActivityTest {
         GridView grid = (GridView) list.findViewById(R.id.program_gridView);
         waitFor(() -> grid.getChildCount() == 3);
         assertEquals("旅行日记 第1集", ((TextView) list.findViewById(R.id.chosen_progname)).getText().toString());
-        // the playing item carries the live tip
+        // the focused item is enlarged; being the playing one, its live tip shows there
+        waitFor(() -> window(R.id.chosen_focus_cover) != null);
+        assertEquals(View.VISIBLE, window(R.id.chosen_live_tip).findViewById(R.id.chosen_live_tip).getVisibility());
+        MicroHomeTest.key(list, KeyEvent.KEYCODE_DPAD_RIGHT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals("旅行日记 第2集", ((TextView) list.findViewById(R.id.chosen_progname)).getText().toString());
+        assertEquals(View.GONE, window(R.id.chosen_live_tip).findViewById(R.id.chosen_live_tip).getVisibility());
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.chosen_live_tip_nofocus).getVisibility());
+        MicroHomeTest.key(list, KeyEvent.KEYCODE_DPAD_LEFT);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
