@@ -426,9 +426,7 @@ public class Start {
             }
             Set<String> texts = new LinkedHashSet<String>();
             texts(root, texts);
-            View focus = root.findFocus();
-            System.out.println("window " + root.getClass().getSimpleName() + " texts " + texts
-                    + (focus != null && focus.getId() != View.NO_ID ? " focus " + focus.getResources().getResourceEntryName(focus.getId()) : ""));
+            System.out.println("window " + root.getClass().getSimpleName() + " texts " + texts + focusName(root));
             int[] at = new int[2];
             root.getLocationOnScreen(at);
             if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
@@ -452,6 +450,16 @@ public class Start {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         stream.close();
         System.out.println("screen " + out.getPath());
+    }
+
+    /** " focus NAME" of the window's focused view when it has a resource id, else "". */
+    private static String focusName(View root) {
+        View focus = root.findFocus();
+        try {
+            return focus == null || focus.getId() == View.NO_ID ? "" : " focus " + focus.getResources().getResourceEntryName(focus.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return "";
+        }
     }
 
     private static void texts(View view, Set<String> into) {
