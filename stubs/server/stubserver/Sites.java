@@ -10,6 +10,7 @@ class Sites {
         }
         done = true;
         // each part of the program adds its sites here
+        StubServer.site("api.example", new MicroVideoSite());
         StubServer.site("www.epg.example", new EpgSite());
         StubServer.site("launcher.epg.example", new EpgSite());
         StubServer.site("iptv.example", new EpgSite());
