@@ -28,22 +28,12 @@ public class ParcelUtils {
         }
         
          /**
-          * Consumes four bytes and joins their decimal text last byte first, e.g. bytes 5,0,0,0
-          * give "0005", so 5. Text that does not parse yields 0.
+          * Consumes four bytes, the first read being the lowest, e.g. bytes 44,1,0,0 give 300.
           */
          int readInt(){
         	int value = 0;
-        	String l0, l1, l2, l3;
-        	l0 = (int)readByte() + "";
-        	l1 = (int)readByte() + "";
-        	l2 = (int)readByte() + "";
-        	l3 = (int)readByte() + "";
-        	String ts = l3 + l2 + l1 + l0;
-        	try {
-        		value = Integer.parseInt(ts);
-        	}catch(Exception e){
-        		
-        	}
+        	for (int shift = 0; shift < 32; shift += 8)
+        		value |= (readByte() & 0xff) << shift;
         	
         	return value;
         }        
