@@ -35,8 +35,7 @@ public class THTF {
 		// throw on their keys.
 		try {
 			pro = new Properties();
-			in = ClassLoader
-					.getSystemResourceAsStream("/system/huan.properties");
+			in = new FileInputStream("/system/huan.properties");
 			pro.load(in);
 		} catch (Exception e) {
 			Log.e(TAG, "36  e:" + e);
