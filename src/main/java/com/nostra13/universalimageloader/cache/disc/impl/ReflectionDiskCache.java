@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
-import com.nostra13.universalimageloader.utils.ImageUrils;
 import com.nostra13.universalimageloader.utils.IoUtils;
 
 import java.io.BufferedOutputStream;
@@ -17,10 +16,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import tv.wan8.weisp.tools.Tools;
+
 /**
  * cache the image with reflection and rounde corner
  */
-public class ReflectionDiskCache extends BaseDiscCache {
+public class ReflectionDiskCache extends BaseDiskCache {
 
     /**
      * A radius of 0 skips corner rounding and applies only the reflection.
@@ -83,7 +84,7 @@ public class ReflectionDiskCache extends BaseDiscCache {
         super(cacheDir, reserveCacheDir, fileNameGenerator);
     }
 
-    /** @see BaseDiscCache#save(String, InputStream, IoUtils.CopyListener) */
+    /** @see BaseDiskCache#save(String, InputStream, IoUtils.CopyListener) */
     @Override
     public boolean save(String imageUri, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
         File imageFile = getFile(imageUri);
@@ -129,12 +130,12 @@ public class ReflectionDiskCache extends BaseDiscCache {
     	Bitmap des = null;
     	// reflection part.
     	if (mRadius==0) {
-    		des = ImageUrils.createReflectionImageWithOrigin(map, 0, mPercentage);
+    		des = Tools.createReflectionImageWithOrigin(map, 0, mPercentage);
     	}else {
     		// Corners are rounded before the reflection is added, so the reflection mirrors the
     		// rounded shape.
-    		Bitmap middle = ImageUrils.getRoundedCornerBitmap(map, mRadius);
-        	des = ImageUrils.createReflectionImageWithOrigin(middle, 0, mPercentage);
+    		Bitmap middle = Tools.getRoundedCornerBitmap(map, mRadius);
+        	des = Tools.createReflectionImageWithOrigin(middle, 0, mPercentage);
         	Log.e("88888","jorin **** the des height is: "+des.getHeight());
     	}
     	
@@ -150,7 +151,7 @@ public class ReflectionDiskCache extends BaseDiscCache {
     	return convertIns;    	
     }
     
-    /** @see BaseDiscCache#save(String, android.graphics.Bitmap) */
+    /** @see BaseDiskCache#save(String, android.graphics.Bitmap) */
     @Override
     public boolean save(String imageUri, Bitmap bitmap) throws IOException {
         File imageFile = getFile(imageUri);
