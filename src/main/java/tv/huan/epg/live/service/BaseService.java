@@ -13,13 +13,14 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SearchEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 import android.view.accessibility.AccessibilityEvent;
 
-import java.lang.reflect.Method;
+import com.android.internal.policy.PhoneWindow;
 
 import tv.huan.epg.live.utils.Log;
 
@@ -61,15 +62,10 @@ public class BaseService extends Service implements KeyEvent.Callback, Window.Ca
 
         Log.i(tag,"screenWidth="+screenWidth + " screenHeight="+screenHeight);
 
-        // Create a standalone window for the service through the hidden PolicyManager
-        String POLICYMANAGER_CLASS_NAME = "com.android.internal.policy.PolicyManager";
+        // Create a standalone window for the service with the platform's window class
         try {
-            // Builds the window through the hidden PolicyManager by reflection. If that fails, the
-            // error is only logged and mWindow stays null.
-            Class<?> policyManagerClass = Class.forName(POLICYMANAGER_CLASS_NAME);
-            Class[] parameterTypes = new Class[]{Context.class};
-            Method method = policyManagerClass.getMethod("makeNewWindow", parameterTypes);
-            mWindow = (Window) method.invoke(null, this);
+            // If that fails, the error is only logged and mWindow stays null.
+            mWindow = new PhoneWindow(this);
 
             // A translucent format plus a zero-alpha background drawable makes the window
             // transparent outside its content view.
@@ -220,6 +216,14 @@ public class BaseService extends Service implements KeyEvent.Callback, Window.Ca
 
     @SuppressLint("NewApi")
     public android.view.ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
+        return null;
+    }
+
+    public boolean onSearchRequested(SearchEvent searchEvent) {
+        return false;
+    }
+
+    public android.view.ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
         return null;
     }
 

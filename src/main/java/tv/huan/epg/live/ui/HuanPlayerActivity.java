@@ -40,7 +40,7 @@ import tv.huan.epg.live.broadcast.AcrBroadcastReceiver;
 import tv.huan.epg.live.dao.ChannelManager;
 import tv.huan.epg.live.service.BaseService;
 import tv.huan.epg.live.service.ControlService;
-import tv.huan.epg.live.ui.widget.HuanVideoView;
+import tv.wan8.weisp.video.HuanVideoView;
 import tv.huan.epg.live.utils.AcrUtil;
 import tv.huan.epg.live.utils.DateUtils;
 import tv.huan.epg.live.utils.LocalCacheManager;

@@ -32,7 +32,7 @@ import java.util.TimerTask;
 
 import tv.huan.epg.live.App;
 import tv.huan.epg.live.dao.ChannelManager;
-import tv.huan.epg.live.ui.widget.HuanVideoView;
+import tv.wan8.weisp.video.HuanVideoView;
 import tv.huan.epg.live.utils.DateUtils;
 import tv.huan.epg.live.utils.Log;
 import tv.huan.epg.live.utils.Tools;
