@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -55,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * advances the main looper. Run: mvn test -Dtest=Start -Dstart=CLASS -Dsteps="STEP STEP ...".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-mdpi-television")
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = Sdk19ContextImpl.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -68,6 +70,8 @@ public class Start {
         StubServer.start();
         Application app = RuntimeEnvironment.getApplication();
         grantPermissions(app);
+        // a TV has no touch screen: its windows are never in touch mode, so focus shows at once
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false);
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(120000, 0));
         String start = System.getProperty("start", "tv.wan8.weisp.StartPageActivity");
@@ -117,21 +121,28 @@ public class Start {
         target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
     }
 
-    /** The window that has focus: the newest window that takes keys. */
+    /**
+     * The window that takes keys, as Android's z-order gives it: of the shown windows that can be
+     * focused, the one of the highest window type (overlays above dialogs above activities), the
+     * newest among equals.
+     */
     private View top() {
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View root = roots.get(i);
-            if (root.isShown() && root.hasWindowFocus()) {
-                return root;
+        View best = null;
+        int bestType = Integer.MIN_VALUE;
+        for (View root : roots()) {
+            if (!root.isShown() || !(root.getLayoutParams() instanceof WindowManager.LayoutParams)) {
+                continue;
+            }
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
+                continue;
+            }
+            if (lp.type >= bestType) {
+                best = root;
+                bestType = lp.type;
             }
         }
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            if (roots.get(i).isShown()) {
-                return roots.get(i);
-            }
-        }
-        return null;
+        return best;
     }
 
     private static List<View> roots() {
