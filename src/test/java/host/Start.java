@@ -14,6 +14,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -22,6 +23,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -43,7 +46,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import stubserver.StubServer;
 
@@ -64,6 +69,7 @@ public class Start {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Service> services = new ArrayList<Service>();
     private int screen;
+    private final Map<View, String> videos = new WeakHashMap<View, String>();
 
     @Test
     public void run() throws Exception {
@@ -164,9 +170,32 @@ public class Start {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, Math.max(0, end - SystemClock.uptimeMillis()))));
             startRequested();
+            for (View root : roots()) {
+                playVideos(root);
+            }
         } while (SystemClock.uptimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         startRequested();
+    }
+
+    /**
+     * As the platform's player would, prepares the address a shown VideoView was given (once per
+     * address) and tells the view's prepared listener, so the program starts playing it.
+     */
+    private void playVideos(View view) {
+        if (view instanceof VideoView && view.isShown()) {
+            ShadowVideoView video = shadowOf((VideoView) view);
+            String path = video.getVideoPath() != null ? video.getVideoPath() : video.getVideoURIString();
+            if (path != null && !path.equals(videos.put(view, path)) && video.getOnPreparedListener() != null) {
+                System.out.println("[host] video prepared: " + path);
+                video.getOnPreparedListener().onPrepared(new MediaPlayer());
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                playVideos(group.getChildAt(i));
+            }
+        }
     }
 
     private void startRequested() throws Exception {
