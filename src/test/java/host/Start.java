@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -15,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -69,6 +72,7 @@ public class Start {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<ActivityController<? extends Activity>>();
     private final List<Service> services = new ArrayList<Service>();
     private int screen;
+    private final List<NetworkInfo> offline = new ArrayList<NetworkInfo>();
     private final Map<View, String> videos = new WeakHashMap<View, String>();
 
     @Test
@@ -102,6 +106,9 @@ public class Start {
     private void perform(String step) throws Exception {
         if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
+        } else if (step.startsWith("network:")) {
+            network(step.equals("network:on"));
+            settle(300);
         } else if (step.startsWith("broadcast:")) {
             String[] parts = step.substring(10).split(",(?=[\\w.]+=)");
             Intent intent = new Intent(parts[0]);
@@ -115,6 +122,18 @@ public class Start {
             key(KeyEvent.keyCodeFromString(step.startsWith("KEYCODE_") ? step : "KEYCODE_" + step));
             settle(300);
         }
+    }
+
+    /** As a TV's network going down or coming back: the connected networks change state, and the system says so. */
+    private void network(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            if (on ? offline.remove(info) : info.isConnected() && offline.add(info)) {
+                shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            }
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void key(int code) {
@@ -199,6 +218,11 @@ public class Start {
     }
 
     private void startRequested() throws Exception {
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
         ShadowApplication shadowApp = shadowOf(RuntimeEnvironment.getApplication());
         for (Intent i; (i = shadowApp.getNextStartedService()) != null; ) {
             System.out.println("[host] service started: " + describe(i));
