@@ -534,8 +534,9 @@ class EpgSite implements StubServer.Site {
         m.addProperty("channel_code", str(program, "channel_code"));
         m.addProperty("channel_name", str(program, "channel_name"));
         m.addProperty("channel_logourl", str(program, "channel_logo"));
-        m.addProperty("start_time", str(program, "start_time"));
-        m.addProperty("end_time", str(program, "end_time"));
+        // a media's times carry seconds, as the "playing now" list cuts and shows them
+        m.addProperty("start_time", str(program, "start_time") + ":00");
+        m.addProperty("end_time", str(program, "end_time") + ":00");
         return m;
     }
 

@@ -119,7 +119,9 @@ public class Start {
             RuntimeEnvironment.getApplication().sendBroadcast(intent);
             settle(300);
         } else {
-            key(KeyEvent.keyCodeFromString(step.startsWith("KEYCODE_") ? step : "KEYCODE_" + step));
+            boolean held = step.startsWith("long:");
+            String name = held ? step.substring(5) : step;
+            key(KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name), held);
             settle(300);
         }
     }
@@ -136,14 +138,19 @@ public class Start {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    private void key(int code) {
+    /** A key pressed, or held until it repeats as a long press. */
+    private void key(int code, boolean held) {
         View target = top();
         if (target == null) {
             return;
         }
         long now = SystemClock.uptimeMillis();
-        target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        target.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
+        target.dispatchKeyEvent(down);
+        if (held) {
+            target.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, now + 500, 1, down.getFlags() | KeyEvent.FLAG_LONG_PRESS));
+        }
+        target.dispatchKeyEvent(new KeyEvent(now, held ? now + 600 : now, KeyEvent.ACTION_UP, code, 0));
     }
 
     /**
@@ -170,6 +177,7 @@ public class Start {
         return best;
     }
 
+    /** The windows in Android's z-order, bottom first: by window type, then as they were added. */
     private static List<View> roots() {
         List<View> roots = new ArrayList<View>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
@@ -179,6 +187,8 @@ public class Start {
                 roots.add(root);
             }
         }
+        roots.sort(java.util.Comparator.comparingInt(
+                r -> r.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) r.getLayoutParams()).type : 0));
         return roots;
     }
 
@@ -332,6 +342,7 @@ public class Start {
             root.getLocationOnScreen(at);
             canvas.save();
             canvas.translate(at[0], at[1]);
+            frameTime(root);
             root.draw(canvas);
             canvas.restore();
         }
@@ -340,6 +351,18 @@ public class Start {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         stream.close();
         System.out.println("screen " + out.getPath());
+    }
+
+    /** As a frame of the window would, stamps the window with the time its animations are drawn at. */
+    private static void frameTime(View root) throws Exception {
+        java.lang.reflect.Field attach = View.class.getDeclaredField("mAttachInfo");
+        attach.setAccessible(true);
+        Object info = attach.get(root);
+        if (info != null) {
+            java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info, SystemClock.uptimeMillis());
+        }
     }
 
     private static void texts(View view, Set<String> into) {

@@ -116,12 +116,15 @@ public List<Channel>getLocalChannelByType(String type){
 					int type = isChannelType(service.getTags());
 					switch (type) {
 					case 0:
+						channel.setType("cctv");
 						cctvChannels.add(channelLive.getChannel());
 						break;
 					case 1:
+						channel.setType("tv");
 						tvChannels.add(channelLive.getChannel());
 						break;
 					case 2:
+						channel.setType("other");
 						othertvChannels.add(channelLive.getChannel());
 						break;
 					default:
