@@ -60,7 +60,7 @@ class EpgSite implements StubServer.Site {
     @Override
     public StubServer.Reply handle(StubServer.Request request) throws IOException {
         if (request.host.equals("iptv.example")) {
-            return streams(request.path);
+            return streams(request.path, request.param("shifttime"), request.param("shiftend"));
         }
         String json = request.param("jsonstr");
         if (json == null || !request.path.matches("/json2?")) {
@@ -542,12 +542,15 @@ class EpgSite implements StubServer.Site {
 
     // ---- live streams, logos and posters ----
 
-    private StubServer.Reply streams(String path) throws IOException {
+    private StubServer.Reply streams(String path, String shift, String shiftEnd) throws IOException {
         String[] parts = path.split("/");
         if (parts.length != 3) {
             return null;
         }
         String name = parts[2].replaceFirst("\\.[a-z0-9]+$", "");
+        if (parts[1].equals("cpg") && shift != null && channel(name) != null) {
+            return catchUp(name, shift, shiftEnd);
+        }
         if ((parts[1].equals("live") || parts[1].equals("cpg")) && parts[2].endsWith(".m3u8")) {
             JsonObject c = channel(name);
             return c == null ? null : StubServer.Reply.text("application/vnd.apple.mpegurl",
@@ -563,6 +566,34 @@ class EpgSite implements StubServer.Site {
             return w == null ? null : png(Color.HSBtoRGB((str(w, "tag").hashCode() & 0xff) / 255f, 0.5f, 0.7f));
         }
         return null;
+    }
+
+    /**
+     * A catch-up stream from shifttime (epoch seconds) to shiftend, or to now without it: only
+     * within the days kept and not in the future; it ends (ENDLIST) when it has an end.
+     */
+    private static StubServer.Reply catchUp(String name, String shift, String shiftEnd) {
+        long now = System.currentTimeMillis() / 1000;
+        long from;
+        long to;
+        try {
+            from = Long.parseLong(shift);
+            to = shiftEnd == null ? now : Long.parseLong(shiftEnd);
+        } catch (NumberFormatException e) {
+            return new StubServer.Reply(400, "text/plain", "bad shift time".getBytes());
+        }
+        if (from >= now || from >= to || from < now - (DAYS_AROUND + 1) * 86400L) {
+            return new StubServer.Reply(404, "text/plain", ("no catch-up at " + shift).getBytes());
+        }
+        StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-TARGETDURATION:60\n#EXT-X-PLAYLIST-TYPE:"
+                + (shiftEnd == null ? "EVENT" : "VOD") + "\n");
+        for (long t = from; t < Math.min(to, now); t += 60) {
+            m3u8.append("#EXTINF:").append(Math.min(60, Math.min(to, now) - t)).append(",\ncpg/").append(name).append('/').append(t).append(".ts\n");
+        }
+        if (shiftEnd != null && to <= now) {
+            m3u8.append("#EXT-X-ENDLIST\n");
+        }
+        return StubServer.Reply.text("application/vnd.apple.mpegurl", m3u8.toString());
     }
 
     static StubServer.Reply png(int rgb) throws IOException {

@@ -106,6 +106,9 @@ public class Start {
     private void perform(String step) throws Exception {
         if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
+        } else if (step.startsWith("click:")) {
+            click(step.substring(6));
+            settle(300);
         } else if (step.startsWith("network:")) {
             network(step.equals("network:on"));
             settle(300);
@@ -146,11 +149,46 @@ public class Start {
         }
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0);
-        target.dispatchKeyEvent(down);
+        if (!target.dispatchKeyEvent(down)) {
+            moveFocus(target, code);
+        }
         if (held) {
             target.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, now + 500, 1, down.getFlags() | KeyEvent.FLAG_LONG_PRESS));
         }
         target.dispatchKeyEvent(new KeyEvent(now, held ? now + 600 : now, KeyEvent.ACTION_UP, code, 0));
+    }
+
+    /** A pointer click on the view of this id name in the topmost window that holds one. */
+    private void click(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = roots.get(i).isShown() && id != 0 ? roots.get(i).findViewById(id) : null;
+            if (view != null && view.isShown()) {
+                view.performClick();
+                return;
+            }
+        }
+        System.out.println("[host] nothing to click: " + idName);
+    }
+
+    /** As Android does with an arrow key that no view or window took: focus moves that way. */
+    private static void moveFocus(View root, int code) {
+        int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        if (direction == 0) {
+            return;
+        }
+        View focused = root.findFocus();
+        if (focused == null) {
+            root.restoreDefaultFocus();
+            return;
+        }
+        View next = focused.focusSearch(direction);
+        if (next != null) {
+            next.requestFocus(direction);
+        }
     }
 
     /**

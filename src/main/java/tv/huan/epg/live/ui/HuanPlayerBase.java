@@ -186,6 +186,7 @@ public class HuanPlayerBase extends Activity {
                         time = addsecond;
                     }
 
+                    currenttime = time;
                     backseeview.getProgressbar().setProgress(time);
                     backseeview.getCurrentTimeText()
                             .setText(DateUtils.ShowTime(time) + " ");
@@ -351,6 +352,7 @@ public class HuanPlayerBase extends Activity {
         // Both bounds are strict: a target equal to starttime or endtime is refused with a toast,
         // and the URL stays unchanged.
         if (startitime > starttime && startitime < endtime) {
+            currenttime = currentposition = (int) (startitime - starttime) * 1000;
             changeNetUrl(path);
             Log.v("----------url", path + "");
             isadd = true;
@@ -378,6 +380,7 @@ public class HuanPlayerBase extends Activity {
 
         } else {
             Log.v("----------url", path + "");
+            currenttime = currentposition = (int) (fretttime - starttime) * 1000;
             changeNetUrl(path);
             isretreat = true;
 

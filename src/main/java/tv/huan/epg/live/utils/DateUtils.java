@@ -113,8 +113,9 @@ public class DateUtils {
 		return date == null ? 0 : date.getTime();
 	}
 
-	/** A duration in seconds as "HH:mm:ss". */
-	public static String ShowTime(int seconds) {
+	/** A duration in milliseconds, as its callers measure them, as "HH:mm:ss". */
+	public static String ShowTime(int millis) {
+		int seconds = millis / 1000;
 		return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
 	}
 }
