@@ -106,6 +106,9 @@ public class Start {
     private void perform(String step) throws Exception {
         if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
+        } else if (step.startsWith("idle:")) {
+            idle(Long.parseLong(step.substring(5)));
+            settle(300);
         } else if (step.startsWith("click:")) {
             click(step.substring(6));
             settle(300);
@@ -156,6 +159,27 @@ public class Start {
             target.dispatchKeyEvent(KeyEvent.changeTimeRepeat(down, now + 500, 1, down.getFlags() | KeyEvent.FLAG_LONG_PRESS));
         }
         target.dispatchKeyEvent(new KeyEvent(now, held ? now + 600 : now, KeyEvent.ACTION_UP, code, 0));
+    }
+
+    /** Lets up to ms of the main looper's clock pass at once, a second at a time, until a new window shows. */
+    private void idle(long ms) {
+        Set<View> before = new java.util.HashSet<View>(shown());
+        for (long t = 0; t < ms; t += 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, ms - t)));
+            if (!before.containsAll(shown())) {
+                return;
+            }
+        }
+    }
+
+    private static List<View> shown() {
+        List<View> shown = new ArrayList<View>();
+        for (View root : roots()) {
+            if (root.isShown()) {
+                shown.add(root);
+            }
+        }
+        return shown;
     }
 
     /** A pointer click on the view of this id name in the topmost window that holds one. */
@@ -363,7 +387,13 @@ public class Start {
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         if (ShadowToast.getLatestToast() != null) {
-            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && ShadowToast.getLatestToast().getView() != null) {
+                Set<String> texts = new LinkedHashSet<String>();
+                texts(ShadowToast.getLatestToast().getView(), texts, false);
+                text = String.join(" ", texts);
+            }
+            System.out.println("toast " + text);
             ShadowToast.reset();
         }
         Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
@@ -374,10 +404,11 @@ public class Start {
                 continue;
             }
             Set<String> texts = new LinkedHashSet<String>();
-            texts(root, texts);
+            texts(root, texts, true);
             System.out.println("window " + root.getClass().getSimpleName() + " texts " + texts);
             int[] at = new int[2];
             root.getLocationOnScreen(at);
+            place(root, at);
             canvas.save();
             canvas.translate(at[0], at[1]);
             frameTime(root);
@@ -389,6 +420,19 @@ public class Start {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         stream.close();
         System.out.println("screen " + out.getPath());
+    }
+
+    /** Where the window manager puts a window that asks for a gravity on the 1280x720 screen. */
+    private static void place(View root, int[] at) {
+        if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+            if (lp.gravity != 0) {
+                android.graphics.Rect frame = new android.graphics.Rect();
+                android.view.Gravity.apply(lp.gravity, root.getWidth(), root.getHeight(), new android.graphics.Rect(0, 0, 1280, 720), lp.x, lp.y, frame);
+                at[0] = frame.left;
+                at[1] = frame.top;
+            }
+        }
     }
 
     /** As a frame of the window would, stamps the window with the time its animations are drawn at. */
@@ -403,8 +447,8 @@ public class Start {
         }
     }
 
-    private static void texts(View view, Set<String> into) {
-        if (!view.isShown()) {
+    private static void texts(View view, Set<String> into, boolean shownOnly) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -413,7 +457,7 @@ public class Start {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), into);
+                texts(group.getChildAt(i), into, shownOnly);
             }
         }
     }
