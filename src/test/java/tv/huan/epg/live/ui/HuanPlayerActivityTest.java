@@ -35,6 +35,7 @@ import java.time.Duration;
 
 import host.Sdk19ContextImpl;
 import stubserver.StubServer;
+import tv.huan.epg.live.App;
 import tv.huan.epg.live.dao.ChannelManager;
 import tv.wan8.weisp.R;
 
@@ -48,6 +49,7 @@ public class HuanPlayerActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        App.isBackSee = false;
         ChannelManager.getInstance().distory();
         new File(ChannelManager.getInstance().getCachePath(), "serviceChannels.txt").delete();
     }
