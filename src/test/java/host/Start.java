@@ -364,6 +364,9 @@ public class Start {
     private static String describe(Intent i) {
         StringBuilder b = new StringBuilder();
         b.append(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+        if (i.getData() != null) {
+            b.append(' ').append(i.getData());
+        }
         if (i.getExtras() != null) {
             for (String k : i.getExtras().keySet()) {
                 b.append(' ').append(k).append('=').append(i.getExtras().get(k));
