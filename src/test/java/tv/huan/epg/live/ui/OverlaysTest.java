@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -114,8 +115,10 @@ public class OverlaysTest {
         week.onItemClick(list, row, 0, 0);
         assertTrue(EPGDBAPI.getInstance().isOrderedByProgram(tomorrow.getWiki_id(), "cctv1", tomorrow.getName(), tomorrow.getStart_time() + ":00"));
         assertEquals(1, EPGDBAPI.getInstance().getOrderedProgramList().size());
+        assertEquals("预约成功", ShadowToast.getTextOfLatestToast());
         week.onItemClick(list, row, 0, 0);
         assertTrue(EPGDBAPI.getInstance().getOrderedProgramList().isEmpty());
+        assertEquals("已取消预约", ShadowToast.getTextOfLatestToast());
 
         week.onKey(list, KeyEvent.KEYCODE_DPAD_LEFT, up(KeyEvent.KEYCODE_DPAD_LEFT));
         week.onKey(list, KeyEvent.KEYCODE_DPAD_LEFT, up(KeyEvent.KEYCODE_DPAD_LEFT));
