@@ -61,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's host here: runs one start activity under Robolectric on a 1280x720 TV screen with
  * the stub server, performs the steps of -Dsteps, and after each prints what is on screen and
  * writes target/screen-N.png. As Android would, it grants the manifest's permissions, runs the
- * activities and services the program starts, lets the media player play any address and
+ * activities and services the program starts, lets the media player and a shown VideoView play any
+ * address, keeps the screen out of touch mode, sends keys to the top focusable window and
  * advances the main looper. Run: mvn test -Dtest=Start -Dstart=CLASS -Dsteps="STEP STEP ...".
  */
 @RunWith(RobolectricTestRunner.class)
