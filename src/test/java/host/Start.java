@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -18,6 +19,8 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -51,6 +54,8 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -64,11 +69,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's host here: runs one start activity under Robolectric on a 1280x720 TV screen with
  * the stub server, performs the steps of -Dsteps, and after each prints what is on screen and
  * writes target/screen-N.png. As Android would, it grants the manifest's permissions, runs the
- * activities and services the program starts, lets the media player play any address and
+ * activities and services the program starts, lets the media player and a shown VideoView play any
+ * address, keeps the screen out of touch mode, sends keys to the top focusable window and
  * advances the main looper. Run: mvn test -Dtest=Start -Dstart=CLASS -Dsteps="STEP STEP ...".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = PlayingVideoView.class)
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = {PlayingVideoView.class, Sdk19ContextImpl.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -79,6 +85,7 @@ public class Start {
     private final Set<Activity> ended = Collections.newSetFromMap(new IdentityHashMap<Activity, Boolean>());
     private final Set<Activity> createdOnly = Collections.newSetFromMap(new IdentityHashMap<Activity, Boolean>());
     private int screen;
+    private final List<NetworkInfo> offline = new ArrayList<NetworkInfo>();
     private final Set<SurfaceHolder.Callback> surfaces = Collections.newSetFromMap(new IdentityHashMap<SurfaceHolder.Callback, Boolean>());
 
     @Test
@@ -127,6 +134,15 @@ public class Start {
     private void perform(String step) throws Exception {
         if (step.startsWith("wait:")) {
             settle(Long.parseLong(step.substring(5)));
+        } else if (step.startsWith("idle:")) {
+            idle(Long.parseLong(step.substring(5)));
+            settle(300);
+        } else if (step.startsWith("click:")) {
+            click(step.substring(6));
+            settle(300);
+        } else if (step.startsWith("network:")) {
+            network(step.equals("network:on"));
+            settle(300);
         } else if (step.startsWith("broadcast:")) {
             String[] parts = step.substring(10).split(",(?=[\\w.]+=)");
             Intent intent = new Intent(parts[0]);
@@ -143,6 +159,44 @@ public class Start {
             key(keyCode(step), false);
             settle(300);
         }
+    }
+
+    /** As a TV's network going down or coming back: the connected networks change state, and the system says so. */
+    private void network(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            if (on ? offline.remove(info) : info.isConnected() && offline.add(info)) {
+                shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+            }
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** Lets up to ms of the main looper's clock pass at once, a second at a time, until a new window shows. */
+    private void idle(long ms) {
+        Set<View> before = new HashSet<View>(roots());
+        for (long t = 0; t < ms; t += 1000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(1000, ms - t)));
+            if (!before.containsAll(roots())) {
+                return;
+            }
+        }
+    }
+
+    /** A pointer click on the view of this id name in the topmost window that holds one. */
+    private void click(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View view = id != 0 ? roots.get(i).findViewById(id) : null;
+            if (view != null && view.isShown()) {
+                view.performClick();
+                return;
+            }
+        }
+        System.out.println("[host] nothing to click: " + idName);
     }
 
     private static int keyCode(String name) {
@@ -198,32 +252,33 @@ public class Start {
         }
     }
 
-    /** The window that has focus: the newest window that takes keys. */
+    /**
+     * The window that takes keys, as Android's z-order gives it: the topmost shown window that can
+     * be focused (overlays above dialogs above activities, the newest among equals).
+     */
     private View top() {
         List<View> roots = roots();
-        View newest = null;
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View root = roots.get(i);
-            WindowManager.LayoutParams lp = root.getLayoutParams() instanceof WindowManager.LayoutParams
-                    ? (WindowManager.LayoutParams) root.getLayoutParams() : null;
-            if (!root.isShown() || lp != null && (lp.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) {
-                continue;
-            }
-            if (root.hasWindowFocus()) {
-                return root;
-            }
-            if (newest == null) {
-                newest = root;
+            if ((params(roots.get(i)).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return roots.get(i);
             }
         }
-        return newest;
+        return null;
     }
 
-    /** The windows on screen, oldest first: those of finished activities are gone. */
+    private static WindowManager.LayoutParams params(View root) {
+        return root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? (WindowManager.LayoutParams) root.getLayoutParams() : new WindowManager.LayoutParams();
+    }
+
+    /**
+     * The windows on screen in Android's z-order, bottom first: by window type, then as they were
+     * added; those not shown and those of finished activities are left out.
+     */
     private List<View> roots() {
         List<View> roots = new ArrayList<View>();
         for (View root : allRoots()) {
-            boolean gone = false;
+            boolean gone = !root.isShown();
             for (ActivityController<? extends Activity> c : activities) {
                 gone |= c.get().isFinishing() && c.get().getWindow().peekDecorView() == root;
             }
@@ -231,6 +286,7 @@ public class Start {
                 roots.add(root);
             }
         }
+        roots.sort(Comparator.comparingInt(r -> params(r).type));
         return roots;
     }
 
@@ -415,6 +471,9 @@ public class Start {
     private static String describe(Intent i) {
         StringBuilder b = new StringBuilder();
         b.append(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+        if (i.getData() != null) {
+            b.append(' ').append(i.getData());
+        }
         if (i.getExtras() != null) {
             for (String k : i.getExtras().keySet()) {
                 b.append(' ').append(k).append('=').append(i.getExtras().get(k));
@@ -438,34 +497,36 @@ public class Start {
         }
         shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
         if (ShadowToast.getLatestToast() != null) {
-            System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+            String text = ShadowToast.getTextOfLatestToast();
+            if (text == null && ShadowToast.getLatestToast().getView() != null) {
+                Set<String> texts = new LinkedHashSet<String>();
+                texts(ShadowToast.getLatestToast().getView(), texts, false);
+                text = String.join(" ", texts);
+            }
+            System.out.println("toast " + text);
             ShadowToast.reset();
         }
         Bitmap bitmap = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.BLACK);
         for (View root : roots()) {
-            if (!root.isShown()) {
-                continue;
-            }
             Set<String> texts = new LinkedHashSet<String>();
-            texts(root, texts);
+            texts(root, texts, true);
             System.out.println("window " + root.getClass().getSimpleName() + " texts " + texts + focusName(root));
             int[] at = new int[2];
             root.getLocationOnScreen(at);
-            if (root.getLayoutParams() instanceof WindowManager.LayoutParams) {
-                // place the window where its gravity and offsets put it on the screen
-                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
-                Rect frame = new Rect();
-                Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, root.getWidth(), root.getHeight(),
-                        new Rect(0, 0, 1280, 720), lp.x, lp.y, frame);
-                if (lp.width != WindowManager.LayoutParams.MATCH_PARENT || lp.height != WindowManager.LayoutParams.MATCH_PARENT) {
-                    at[0] = frame.left;
-                    at[1] = frame.top;
-                }
+            // place the window where its gravity and offsets put it on the screen
+            WindowManager.LayoutParams lp = params(root);
+            Rect frame = new Rect();
+            Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, root.getWidth(), root.getHeight(),
+                    new Rect(0, 0, 1280, 720), lp.x, lp.y, frame);
+            if (lp.width != WindowManager.LayoutParams.MATCH_PARENT || lp.height != WindowManager.LayoutParams.MATCH_PARENT) {
+                at[0] = frame.left;
+                at[1] = frame.top;
             }
             canvas.save();
             canvas.translate(at[0], at[1]);
+            frameTime(root);
             root.draw(canvas);
             canvas.restore();
         }
@@ -486,8 +547,20 @@ public class Start {
         }
     }
 
-    private static void texts(View view, Set<String> into) {
-        if (!view.isShown()) {
+    /** As a frame of the window would, stamps the window with the time its animations are drawn at. */
+    private static void frameTime(View root) throws Exception {
+        java.lang.reflect.Field attach = View.class.getDeclaredField("mAttachInfo");
+        attach.setAccessible(true);
+        Object info = attach.get(root);
+        if (info != null) {
+            java.lang.reflect.Field time = info.getClass().getDeclaredField("mDrawingTime");
+            time.setAccessible(true);
+            time.setLong(info, SystemClock.uptimeMillis());
+        }
+    }
+
+    private static void texts(View view, Set<String> into, boolean shownOnly) {
+        if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
@@ -496,7 +569,7 @@ public class Start {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i), into);
+                texts(group.getChildAt(i), into, shownOnly);
             }
         }
     }
