@@ -229,13 +229,10 @@ public class Start {
 
     /** What the window does with an arrow key no view took: moves the focus that way. */
     private static void navigate(View root, int code) {
-        int direction;
-        switch (code) {
-            case KeyEvent.KEYCODE_DPAD_LEFT: direction = View.FOCUS_LEFT; break;
-            case KeyEvent.KEYCODE_DPAD_RIGHT: direction = View.FOCUS_RIGHT; break;
-            case KeyEvent.KEYCODE_DPAD_UP: direction = View.FOCUS_UP; break;
-            case KeyEvent.KEYCODE_DPAD_DOWN: direction = View.FOCUS_DOWN; break;
-            default: return;
+        int direction = code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT
+                : code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN : 0;
+        if (direction == 0) {
+            return;
         }
         View focused = root.findFocus();
         if (focused == null) {

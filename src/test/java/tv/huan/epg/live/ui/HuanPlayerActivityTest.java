@@ -36,6 +36,7 @@ import java.time.Duration;
 import host.Sdk19ContextImpl;
 import stubserver.StubServer;
 import tv.huan.epg.live.App;
+import tv.huan.epg.live.Await;
 import tv.huan.epg.live.dao.ChannelManager;
 import tv.wan8.weisp.R;
 
@@ -52,18 +53,6 @@ public class HuanPlayerActivityTest {
         App.isBackSee = false;
         ChannelManager.getInstance().distory();
         new File(ChannelManager.getInstance().getCachePath(), "serviceChannels.txt").delete();
-    }
-
-    /** Runs the main looper, with the clock, until the condition holds or 10 s have passed. */
-    private static boolean await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(50);
-        }
-        return false;
     }
 
     private boolean sent(String action) {
@@ -107,7 +96,7 @@ public class HuanPlayerActivityTest {
         playing();
         assertTrue(playingPath().startsWith("http://iptv.example/live/cctv1.m3u8?code=cctv1&mac="));
         final TextView name = (TextView) player.findViewById(R.id.channel_pf_name);
-        assertTrue(await(() -> name.isShown()));
+        assertTrue(Await.until(() -> name.isShown()));
         assertEquals("001   CCTV-1 综合", name.getText().toString());
         assertTrue(((TextView) player.findViewById(R.id.channel_pf_curPro)).getText().length() > 6);
     }
@@ -169,12 +158,12 @@ public class HuanPlayerActivityTest {
     @Test
     public void updateDialogOnlyWhenTheServerHoldsANewerVersion() throws Exception {
         playing();
-        assertTrue(await(() -> dialogWith(R.id.updateview_newversion) != null));
+        assertTrue(Await.until(() -> dialogWith(R.id.updateview_newversion) != null));
         assertEquals("1.1", ((TextView) dialogWith(R.id.updateview_newversion).findViewById(R.id.updateview_newversion)).getText().toString());
 
         ShadowDialog.reset();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
         playing();
-        assertFalse(await(() -> dialogWith(R.id.updateview_newversion) != null));
+        assertFalse(Await.until(() -> dialogWith(R.id.updateview_newversion) != null));
     }
 }
