@@ -5,10 +5,6 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
@@ -16,7 +12,6 @@ import tv.huan.epg.dao.live.factory.DataBeanFactory;
 import tv.huan.epg.dao.live.impl.bean.Param;
 import tv.huan.epg.dao.live.impl.response.DataBean;
 import tv.huan.epg.net.HttpConn;
-import tv.huan.epg.net.HttpConnBase;
 import tv.huan.epg.tools.Constant;
 import tv.huan.epg.tools.FileUtils;
 
@@ -62,32 +57,16 @@ public class BaseImpl {
 		return form;
 	}
 
-	/** Posts the action to url; returns the reply stream, or null when there is none. */
-	protected InputStream post(String url, String method, Param param) throws SocketTimeoutException {
-		return new HttpConn().httppostBackReader(url, form(method, param));
-	}
-
-	/** Reads the whole reply; a non-null saveFile keeps it there. */
-	protected String readReply(InputStream in, String saveFile) {
-		if (in == null) {
+	/** Posts the action to url and reads the whole reply, or null; a non-null saveFile keeps it there. */
+	protected String post(String url, String method, Param param, String saveFile) throws SocketTimeoutException {
+		StringBuffer reply = new HttpConn().httppost(url, form(method, param));
+		if (reply == null) {
 			return null;
 		}
-		StringBuilder sb = new StringBuilder();
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(in, HttpConnBase.ENCODING));
-			for (String line; (line = reader.readLine()) != null; ) {
-				sb.append(line).append("\n");
-			}
-			reader.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
-		}
-		String reply = sb.toString();
 		if (saveFile != null) {
-			FileUtils.writeFile(reply, saveFile);
+			FileUtils.writeFile(reply.toString(), saveFile);
 		}
-		return reply;
+		return reply.toString();
 	}
 
 	protected <T> T parse(String text, Class<T> type) {
@@ -102,28 +81,26 @@ public class BaseImpl {
 		}
 	}
 
-	public DataBean getDataBean(String method, Param param, String saveFile) throws SocketTimeoutException {
-		return parse(readReply(post(Constant.DEFAULT_URL, method, param), saveFile), DataBean.class);
-	}
-
-	/** Same call, the reply read through HttpConn's StringBuffer form. */
-	public DataBean getDataBeanUseStringBuffer(String method, Param param, String saveFile) throws SocketTimeoutException {
-		StringBuffer reply = new HttpConn().httppost(Constant.DEFAULT_URL, form(method, param));
-		if (reply == null) {
-			return null;
-		}
-		if (saveFile != null) {
-			FileUtils.writeFile(reply.toString(), saveFile);
-		}
-		return parse(reply.toString(), DataBean.class);
-	}
-
-	/** A reply kept earlier by a saveFile; null when the file is missing or unreadable. */
-	public DataBean getDataBeanFromFile(String path) {
+	/** A reply kept earlier in the file path; null when the file is missing or unreadable. */
+	protected <T> T parseFile(String path, Class<T> type) {
 		if (path == null) {
 			return null;
 		}
 		StringBuffer text = FileUtils.readFile(path);
-		return text == null ? null : parse(text.toString(), DataBean.class);
+		return text == null ? null : parse(text.toString(), type);
+	}
+
+	public DataBean getDataBean(String method, Param param, String saveFile) throws SocketTimeoutException {
+		return parse(post(Constant.DEFAULT_URL, method, param, saveFile), DataBean.class);
+	}
+
+	/** The same call (HttpConn.httppost reads every reply into its StringBuffer). */
+	public DataBean getDataBeanUseStringBuffer(String method, Param param, String saveFile) throws SocketTimeoutException {
+		return getDataBean(method, param, saveFile);
+	}
+
+	/** A reply kept earlier by a saveFile; null when the file is missing or unreadable. */
+	public DataBean getDataBeanFromFile(String path) {
+		return parseFile(path, DataBean.class);
 	}
 }

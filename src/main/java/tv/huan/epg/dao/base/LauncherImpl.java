@@ -9,7 +9,6 @@ import tv.huan.epg.dao.live.impl.bean.Param;
 import tv.huan.epg.dao.live.impl.response.DataBean;
 import tv.huan.epg.dao.live.impl.response.Launcher;
 import tv.huan.epg.tools.Constant;
-import tv.huan.epg.tools.FileUtils;
 
 /**
  * Calls of the launcher server (Constant.DEFAULTT_LAUCHER_URL): its apps, and the home page
@@ -23,7 +22,7 @@ public class LauncherImpl extends BaseImpl implements LauncherDao {
 
 	@Override
 	public DataBean getLauncherApps(String savePath) throws SocketTimeoutException {
-		return parse(readReply(post(Constant.DEFAULTT_LAUCHER_URL, "GetLauncherApps", null), savePath), DataBean.class);
+		return parse(post(Constant.DEFAULTT_LAUCHER_URL, "GetLauncherApps", null, savePath), DataBean.class);
 	}
 
 	@Override
@@ -41,12 +40,11 @@ public class LauncherImpl extends BaseImpl implements LauncherDao {
 		Param param = new Param();
 		param.setDate(date);
 		param.setTag(tabName);
-		return parse(readReply(post(Constant.DEFAULTT_LAUCHER_URL, "GetLaunchRecByTab", param), isSave ? saveFile : null), Launcher.class);
+		return parse(post(Constant.DEFAULTT_LAUCHER_URL, "GetLaunchRecByTab", param, isSave ? saveFile : null), Launcher.class);
 	}
 
 	/** The home page content kept by getLaunchRecByTab in savePath/saveName. */
 	public Launcher getLauncherBylocal(String savePath, String saveName) {
-		StringBuffer text = FileUtils.readFile(new File(savePath, saveName).getPath());
-		return text == null ? null : parse(text.toString(), Launcher.class);
+		return parseFile(new File(savePath, saveName).getPath(), Launcher.class);
 	}
 }

@@ -35,7 +35,7 @@ public class BaseImplTest {
     }
 
     private DataBean callAt(String url) throws SocketTimeoutException {
-        return base.parse(base.readReply(base.post(url, "GetServicesBySP", null), null), DataBean.class);
+        return base.parse(base.post(url, "GetServicesBySP", null, null), DataBean.class);
     }
 
     @Test
