@@ -1,7 +1,5 @@
 package tv.huan.epg.live.utils;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
@@ -43,14 +41,7 @@ public class Tools {
 	 * "yyyy-MM-dd HH:mm:ss" to a date; null when it does not parse.
 	 */
 	public static Date getDateByString(String time) {
-		if (time == null) {
-			return null;
-		}
-		try {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
-		} catch (ParseException e) {
-			return null;
-		}
+		return DateUtils.parseDateTime(time);
 	}
 
 	/**
@@ -72,7 +63,7 @@ public class Tools {
 		}
 		time = time.trim();
 		if (time.indexOf(' ') < 0) {
-			time = new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " " + time;
+			time = DateUtils.getTodayDateTime(time);
 		}
 		return getDateByString(time.length() == 16 ? time + ":00" : time);
 	}
