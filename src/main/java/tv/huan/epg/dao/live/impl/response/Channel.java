@@ -46,9 +46,6 @@ public class Channel {
 	public void setType(String type) {
 		this.type = type;
 	}
-	public String getLocation() {
-		return location;
-	}
 	public void setLocation(String location) {
 		this.location = location;
 	}

@@ -24,61 +24,31 @@ public class Media {
 	public String getId() {
 		return id;
 	}
-	public void setId(String id) {
-		this.id = id;
-	}
 	public String getTitle() {
 		return title;
-	}
-	public void setTitle(String title) {
-		this.title = title;
 	}
 	public String getChannel_code() {
 		return channel_code;
 	}
-	public void setChannel_code(String channel_code) {
-		this.channel_code = channel_code;
-	}
 	public String getChannel_name() {
 		return channel_name;
-	}
-	public void setChannel_name(String channel_name) {
-		this.channel_name = channel_name;
 	}
 	public String getChannel_logourl() {
 		return channel_logourl;
 	}
-	public void setChannel_logourl(String channel_logourl) {
-		this.channel_logourl = channel_logourl;
-	}
 	public String getStart_time() {
 		return start_time;
-	}
-	public void setStart_time(String start_time) {
-		this.start_time = start_time;
 	}
 	public String getEnd_time() {
 		return end_time;
 	}
-	public void setEnd_time(String end_time) {
-		this.end_time = end_time;
-	}
 	public String getTag() {
 		return tag;
-	}
-	public void setTag(String tag) {
-		this.tag = tag;
 	}
 	public Poster[] getPosters() {
 		return posters;
 	}
-	public void setPosters(Poster[] posters) {
-		this.posters = posters;
-	}
 	public Screen[] getScreens() {
 		return screens;
-	}
-	public void setScreens(Screen[] screens) {
-		this.screens = screens;
 	}
 }

@@ -11,16 +11,7 @@ public class Poster {
 	public String toString() {
 		return "Poster [type=" + type + ", url=" + url + "]";
 	}
-	public String getType() {
-		return type;
-	}
-	public void setType(String type) {
-		this.type = type;
-	}
 	public String getUrl() {
 		return url;
-	}
-	public void setUrl(String url) {
-		this.url = url;
 	}
 }

@@ -43,9 +43,6 @@ public class Program {
 	public void setName(String name) {
 		this.name = name;
 	}
-	public String getProgram_name() {
-		return program_name;
-	}
 	public void setProgram_name(String program_name) {
 		this.program_name = program_name;
 	}

@@ -14,22 +14,4 @@ public class Province {
 	public String toString() {
 		return "Province [code=" + code + ", name=" + name + ", city=" + Arrays.toString(city) + "]";
 	}
-	public String getCode() {
-		return code;
-	}
-	public void setCode(String code) {
-		this.code = code;
-	}
-	public String getName() {
-		return name;
-	}
-	public void setName(String name) {
-		this.name = name;
-	}
-	public String[] getCity() {
-		return city;
-	}
-	public void setCity(String[] city) {
-		this.city = city;
-	}
 }

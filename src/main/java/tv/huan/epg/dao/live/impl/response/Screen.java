@@ -13,7 +13,4 @@ public class Screen {
 	public String getUrl() {
 		return url;
 	}
-	public void setUrl(String url) {
-		this.url = url;
-	}
 }

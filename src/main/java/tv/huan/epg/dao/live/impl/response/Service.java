@@ -20,37 +20,19 @@ public class Service {
 	public String getCode() {
 		return code;
 	}
-	public void setCode(String code) {
-		this.code = code;
-	}
 	public String getName() {
 		return name;
-	}
-	public void setName(String name) {
-		this.name = name;
 	}
 	public String getLogo() {
 		return logo;
 	}
-	public void setLogo(String logo) {
-		this.logo = logo;
-	}
 	public String getLocation() {
 		return location;
-	}
-	public void setLocation(String location) {
-		this.location = location;
 	}
 	public String[] getTags() {
 		return tags;
 	}
-	public void setTags(String[] tags) {
-		this.tags = tags;
-	}
 	public int getlogicNumber() {
 		return logicNumber;
-	}
-	public void setLogicNumber(int logicNumber) {
-		this.logicNumber = logicNumber;
 	}
 }

@@ -19,31 +19,10 @@ public class Weather {
 	public boolean isSuccess() {
 		return success;
 	}
-	public void setSuccess(boolean success) {
-		this.success = success;
-	}
-	public String getRegion() {
-		return region;
-	}
-	public void setRegion(String region) {
-		this.region = region;
-	}
-	public String getCid() {
-		return cid;
-	}
-	public void setCid(String cid) {
-		this.cid = cid;
-	}
 	public String getCity() {
 		return city;
 	}
-	public void setCity(String city) {
-		this.city = city;
-	}
 	public Forecast[] getForecast() {
 		return forecast;
-	}
-	public void setForecast(Forecast[] forecast) {
-		this.forecast = forecast;
 	}
 }
