@@ -24,9 +24,6 @@ public class ChannelLive {
 	public void setNum(int num) {
 		this.num = num;
 	}
-	public String getName() {
-		return name;
-	}
 	public void setName(String name) {
 		this.name = name;
 	}
