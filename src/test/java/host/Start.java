@@ -287,7 +287,8 @@ public class Start {
         return roots;
     }
 
-    private static List<View> allRoots() {
+    /** Every window view, those of activities and those the program added beside them (popups). */
+    public static List<View> allRoots() {
         List<View> roots = new ArrayList<View>();
         WindowManagerGlobal global = WindowManagerGlobal.getInstance();
         for (String name : global.getViewRootNames()) {

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -31,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import host.Start;
 import stubserver.MicroVideoSite;
 import stubserver.StubServer;
 import stubserver.UpdateSite;
@@ -78,19 +78,9 @@ public class MicroHomeTest {
         assertTrue("timed out", condition.call());
     }
 
-    /** The window views the program added beside its activities (popups). */
-    public static List<View> windows() {
-        List<View> roots = new ArrayList<View>();
-        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
-        for (String name : global.getViewRootNames()) {
-            roots.add(global.getRootView(name));
-        }
-        return roots;
-    }
-
     public static View window(int childId) {
         shadowOf(Looper.getMainLooper()).idle();
-        for (View root : windows()) {
+        for (View root : Start.allRoots()) {
             if (root.findViewById(childId) != null) {
                 return root;
             }
