@@ -13,8 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import tv.huan.app.service.ActionBean;
 
@@ -27,9 +26,7 @@ public class AMDBAPITest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // AMDBAPI keeps the first Context it is given: a process-wide singleton that outlives each test.
-        Field instance = AMDBAPI.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(AMDBAPI.class, "mInstance", null);
         api = AMDBAPI.getInstance(app);
         api.clearAppDataByUri();
     }

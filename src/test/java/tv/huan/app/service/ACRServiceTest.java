@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -49,9 +50,7 @@ public class ACRServiceTest {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
         // AMDBAPI keeps the first Context it is given: a process-wide singleton that outlives each test.
-        Field instance = AMDBAPI.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(AMDBAPI.class, "mInstance", null);
         app.getContentResolver().delete(AMDBS.CONTENT_APPS_URI, null, null);
         PackageInfo partner = new PackageInfo();
         partner.packageName = SPORTS;
