@@ -163,7 +163,8 @@ public class ACRServiceTest {
         final File served = new File(StubServer.DATA, "files/acr.example/apks/" + VOTE + ".apk");
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return apk.length() == served.length();
+                // the download thread asks for the install after it has written the file
+                return apk.length() == served.length() && shadowOf(app).peekNextStartedActivity() != null;
             }
         });
         Intent install = shadowOf(app).getNextStartedActivity();
