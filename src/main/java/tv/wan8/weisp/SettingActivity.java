@@ -2,7 +2,6 @@ package tv.wan8.weisp;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +10,8 @@ import android.widget.TextView;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
+
+import tv.huan.epg.live.App;
 
 /**
  * 设置页面：显示当前版本，有新版本时（checkUpdateStatus 为 "0"）显示新版本并可通过 UpdateVersion 下载；
@@ -31,13 +32,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		mBean = SettingBean.getInstance();
 		Intent intent = getIntent();
 
-		String versionName = "";
-		try {
-			versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-		} catch (PackageManager.NameNotFoundException e) {
-		}
 		((TextView) findViewById(R.id.setting_version)).setText(getString(R.string.micro_version,
-				versionName + " (" + intent.getStringExtra("version_code") + ")"));
+				App.getVersionName() + " (" + intent.getStringExtra("version_code") + ")"));
 		TextView newVersion = (TextView) findViewById(R.id.setting_new_version);
 		update = (Button) findViewById(R.id.setting_update);
 		if ("0".equals(intent.getStringExtra("checkUpdateStatus"))) {
