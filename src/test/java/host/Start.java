@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -308,10 +309,21 @@ public class Start {
             createSurfaces();
             startRequested();
             endFinished();
+            focusTop();
         } while (SystemClock.uptimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         startRequested();
         endFinished();
+    }
+
+    /** As Android's window manager: the window that takes keys has the window focus, the others lose it. */
+    private void focusTop() {
+        View top = top();
+        for (View root : allRoots()) {
+            if (root.hasWindowFocus() != (root == top) && root.getViewRootImpl() != null) {
+                ((ShadowViewRootImpl) org.robolectric.shadow.api.Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(root == top);
+            }
+        }
     }
 
     /** The display gives each shown SurfaceView (a video) its surface. */
