@@ -1,6 +1,7 @@
 package tv.huan.epg.live.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Message;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,24 @@ public class ControlServiceTest {
         assertEquals("zjtv", key.getStringExtra("channelCode"));
         assertTrue(startedBy(new LianTongBrodcastReceiver(), "gaia.epg.action.SHOWHIDE_SMART_EPG").getBooleanExtra("action_Ikey", false));
         assertTrue(LianTongBrodcastReceiver.isLianTongStartEpg);
+    }
+
+    @Test
+    public void smartEpgStopHidesTheShownOverlay() {
+        ControlService service = Robolectric.buildService(ControlService.class, new Intent()).create().startCommand(0, 1).get();
+        assertTrue(ChannelManager.getInstance().LoadChannels());
+        ChannelManager.getInstance().selectChannel("zjtv");
+        Message show = new Message();
+        show.what = ControlService.VIEW_CHANGE_EVENT;
+        show.arg2 = ControlService.VIEW_FAST_CHANGE_CHANNEL;
+        ControlService.sendMessage(show);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(service.getWindow().getDecorView().isAttachedToWindow());
+        new LianTongBrodcastReceiver().onReceive(app, new Intent("gaia.epg.action.STOP_SMART_EPG"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ControlService.VIEW_INIT, ControlService.getViewState());
+        assertFalse(service.getWindow().getDecorView().isAttachedToWindow());
+        assertFalse(LianTongBrodcastReceiver.isLianTongStartEpg);
     }
 
     @Test
