@@ -14,7 +14,7 @@ import com.umeng.update.UpdateResponse;
 import tv.huan.epg.live.App;
 
 /**
- * 设置页面：显示当前版本，有新版本时（checkUpdateStatus 为 "0"）显示新版本并可通过 UpdateVersion 下载；
+ * 设置页面：显示当前版本，有新版本时（checkUpdateStatus 为 "0" 且有 new_version）显示新版本并可通过 UpdateVersion 下载；
  * 选择画面比例（resolution：4 原始比例，5 全屏）、优酷清晰度（screenType：1 标清 flv，2 高清 mp4，3 超清 hd2），
  * 并可重新打开播放帮助（playerFlag）。每个选择立即由 SettingBean 保存，播放器下次读取。
  */
@@ -36,7 +36,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				App.getVersionName() + " (" + intent.getStringExtra("version_code") + ")"));
 		TextView newVersion = (TextView) findViewById(R.id.setting_new_version);
 		update = (Button) findViewById(R.id.setting_update);
-		if ("0".equals(intent.getStringExtra("checkUpdateStatus"))) {
+		if ("0".equals(intent.getStringExtra("checkUpdateStatus")) && intent.getStringExtra("new_version") != null) {
 			newVersion.setText(getString(R.string.micro_new_version, intent.getStringExtra("new_version")));
 			update.setVisibility(View.VISIBLE);
 			update.setOnClickListener(this);

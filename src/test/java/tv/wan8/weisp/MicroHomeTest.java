@@ -308,6 +308,12 @@ public class MicroHomeTest {
         // unset settings read as normal size and the best YouKu quality
         assertTrue(settings.findViewById(R.id.setting_size_normal).isSelected());
         assertTrue(settings.findViewById(R.id.setting_quality_hd2).isSelected());
+
+        // opened before the update check has answered, as the home sends it then
+        intent.putExtra("checkUpdateStatus", "0");
+        settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.setting_update).getVisibility());
+        assertTrue(windowTexts(settings.getWindow().getDecorView()).contains("已是最新版本"));
     }
 
     public static List<String> windowTexts(View view) {

@@ -652,9 +652,10 @@ public class ChosenProgramList extends ProgramList implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			// Passes the position from the last resetHistoryById call, or -1 when no record was
-			// found.
+			// Passes the position restored by resetHistoryById to the resumed program only; later
+			// programs start at -1.
 			mOnGetProgramInfoListener.onGetUrl(result,lastCurrentPosition);
+			lastCurrentPosition = -1;
 		}
 	}
 

@@ -131,6 +131,11 @@ public class HuanPlayerActivityTest {
         play("104", "旅行日记");
         assertEquals(VIDEOS + "1015.mp4", video.getPlayingUrl());
         assertTrue(video.getCurrentPosition() >= 5000);
+        // the next program starts at its beginning
+        key(KeyEvent.KEYCODE_DPAD_RIGHT);
+        waitPlaying();
+        assertEquals(VIDEOS + "1013.mp4", video.getPlayingUrl());
+        assertTrue(video.getCurrentPosition() < 5000);
         player.finish();
 
         app.getSharedPreferences("playingConfig", 0).edit().putString("_date", "2000-01-01").commit();

@@ -431,6 +431,7 @@ public class FastChannelView implements View.OnKeyListener, AdapterView.OnItemSe
 			MobclickAgent.onEvent(App.getContext(), "channellist_changetimes");
 			mHandler.removeMessages(HIDE);
 			// The auto-hide is cleared before the view is hidden directly.
+			visible = false;
 			ControlService.hideFV();
 
 		}

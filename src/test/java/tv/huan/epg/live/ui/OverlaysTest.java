@@ -95,6 +95,10 @@ public class OverlaysTest {
 
         fast.onItemClick(list, null, 1, 1);
         assertTrue(lastPlayed().contains("/live/sztv.m3u8"));
+        // opened again, it shows the playing channel's type
+        ChannelManager.getInstance().selectChannel("cctv1");
+        fast.show();
+        assertTrue(Await.until(() -> "央视".equals(type.getText().toString()) && list.getVisibility() == View.VISIBLE));
     }
 
     @Test
