@@ -167,6 +167,9 @@ class EpgSite implements StubServer.Site {
             case "GetProgramsByWiki": {
                 JsonArray list = new JsonArray();
                 for (JsonObject c : channels()) {
+                    if (!matches(p, "type", str(c, "code")) && !matches(p, "type", str(c, "type"))) {
+                        continue;
+                    }
                     for (JsonElement e : programs(c, start, end)) {
                         JsonObject pr = e.getAsJsonObject();
                         JsonObject wiki = wikis().getAsJsonObject(str(pr, "wiki_id"));
