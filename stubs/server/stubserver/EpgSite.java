@@ -200,7 +200,7 @@ class EpgSite implements StubServer.Site {
                         list.add(w);
                     }
                 }
-                return page(r, "medias", list, p);
+                return page(r, action.equals("GetMongoTvMedias") ? "medias" : "wikis", list, p);
             }
             case "deviceRegister": {
                 String mac = str(p, "mac");

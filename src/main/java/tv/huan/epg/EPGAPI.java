@@ -679,6 +679,10 @@ public class EPGAPI {
 		try
 		{
 			DataBean dataBean = channelList.getChannelsByRecommanded(type, showlive, order, page, pagesize);
+			if(dataBean != null)
+			{
+				channelVector = dataBean.getChannels();
+			}
 			printDataBean(dataBean);
 		}
 		catch(Exception e)
@@ -1181,6 +1185,10 @@ public class EPGAPI {
 		
 		try {
 			DataBean dataBean = likeDao.getLikeChannelsByUser(userId, String.valueOf(showlive), order, page, pagesize);
+			if(dataBean != null)
+			{
+				chnVector = dataBean.getChannels();
+			}
 			printDataBean(dataBean);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1238,6 +1246,10 @@ public class EPGAPI {
 		
 		try {
 			DataBean dataBean = likeDao.getLikeWikisByUser(userId, page, pagesize);
+			if(dataBean != null)
+			{
+				wiki = dataBean.getWikis();
+			}
 			printDataBean(dataBean);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1290,6 +1302,10 @@ public class EPGAPI {
 		LikeDao likeDao = DataBeanFactory.getlLikeDao();
 		try {
 			DataBean dataBean = likeDao.searchWikis(keyword, page, pagesize);
+			if(dataBean != null)
+			{
+				wiki = dataBean.getWikis();
+			}
 			printDataBean(dataBean);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,6 +26,7 @@ import tv.huan.epg.dao.live.impl.response.Media;
 import tv.huan.epg.dao.live.impl.response.Program;
 import tv.huan.epg.dao.live.impl.response.Service;
 import tv.huan.epg.dao.live.impl.response.Weather;
+import tv.huan.epg.dao.live.impl.response.Wiki;
 import tv.huan.epg.live.utils.DateUtils;
 
 /** The root facade's public calls against the stub EPG server (App.onCreate ran EPGAPI.init). */
@@ -110,6 +111,24 @@ public class EPGAPITest {
     }
 
     @Test
+    public void recommendedAndLikedChannelsLikedAndFoundWikis() {
+        Vector<Channel> recommended = api.getChannelsByRecommanded(null, 1, 0, "1", "3");
+        assertEquals(3, recommended.size());
+        assertNotNull(recommended.get(2).getProgram());
+        assertTrue(api.setLikeChannelByUser("u3", "zjtv") && api.setLikeChannelByUser("u3", "cctv5"));
+        Vector<Channel> liked = api.getLikeChannelsByUser("u3", "0", 0, "1", "10");
+        assertEquals("zjtv", liked.get(0).getCode());
+        assertEquals("cctv5", liked.get(1).getCode());
+        assertTrue(api.setLikeWikiByUser("u3", "w401") && api.setLikeWikiByUser("u3", "w301"));
+        Vector<Wiki> wikis = api.getLikeWikisByUser("u3", "1", "10");
+        assertEquals(2, wikis.size());
+        assertEquals("琅琊榜", wikis.get(1).getTitle());
+        Vector<Wiki> found = api.searchWikis("新闻", "1", "10");
+        assertEquals("新闻联播", found.get(0).getTitle());
+        assertEquals("体育新闻", found.get(1).getTitle());
+    }
+
+    @Test
     public void deviceRegister() {
         assertEquals(0, api.deviceRegister("00:11:22:aa:bb:cc").getError().getCode());
         assertEquals(3, api.deviceRegister("not a mac").getError().getCode());
@@ -120,8 +139,6 @@ public class EPGAPITest {
     public void likesOrdersAndReportsAreWrittenThenReadBack() throws Exception {
         assertTrue(api.setLikeChannelByUser("u1", "zjtv"));
         assertFalse(api.setLikeChannelByUser("u1", "nosuchchannel"));
-        DataBean liked = DataBeanFactory.getlLikeDao().getLikeChannelsByUser("u1", "0", 0, "1", "10");
-        assertEquals("zjtv", liked.getChannels().get(0).getCode());
 
         DataBean order = DataBeanFactory.getOrderDao().orderProgramByUser("u1", "cctv5", "NBA", "2026-12-16 22:00", "2026-12-16 23:59");
         assertEquals("NBA", order.getPrograms().get(0).getName());

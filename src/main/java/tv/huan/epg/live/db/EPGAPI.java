@@ -392,6 +392,9 @@ public class EPGAPI {
 		try {
 			DataBean dataBean = dao.getChannelsByRecommanded(template_id,
 					order, showlive, page, pagesize);
+			if (dataBean != null) {
+				vector = dataBean.getChannels();
+			}
 
 			printDataBean(dataBean);
 		} catch (Exception e) {
@@ -823,7 +826,16 @@ public class EPGAPI {
 			String type, String channel_code) {
 
 		int succeed = -1;
+		UserActionDao dao = UserActionFactory.reportChannelAction(
+				App.getContext(), true);
 		try {
+			DataBean dataBean = dao.reportChannelAction(type, channel_code);
+			if (dataBean != null) {
+				tv.huan.epg.dao.live.impl.response.Error error=dataBean.getError();
+				if(error!=null && error.getCode()==0){
+					succeed = 0;
+				}
+			}
 
 			Log.e(TAG, "type =" + type + "reportChannelAction result ="
 					+ succeed);
@@ -961,6 +973,9 @@ public class EPGAPI {
 
 			DataBean dataBean = dao.getLikeChannelsByUser(userid, showlive
 					+ "", order, page, pageSize);
+			if (dataBean != null) {
+				vector = dataBean.getChannels();
+			}
 
 			printDataBean(dataBean);
 
@@ -1019,6 +1034,9 @@ public class EPGAPI {
 		try {
 
 			DataBean dataBean = dao.getLikeWikisByUser(userid, page, pageSize);
+			if (dataBean != null) {
+				vector = dataBean.getWikis();
+			}
 			printDataBean(dataBean);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1076,6 +1094,9 @@ public class EPGAPI {
 		try {
 
 			DataBean dataBean = dao.searchWikis(key, page, pageSize);
+			if (dataBean != null) {
+				vector = dataBean.getWikis();
+			}
 			printDataBean(dataBean);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -26,6 +26,7 @@ import tv.huan.epg.dao.live.impl.response.DataBean;
 import tv.huan.epg.dao.live.impl.response.Media;
 import tv.huan.epg.dao.live.impl.response.Program;
 import tv.huan.epg.dao.live.impl.response.Service;
+import tv.huan.epg.dao.live.impl.response.Wiki;
 import tv.huan.epg.live.utils.DateUtils;
 
 /** The live-TV facade's calls as the live screens make them, against the stub EPG server. */
@@ -107,5 +108,25 @@ public class EPGAPITest {
         assertTrue(api.setLikeChannelByUser("u2", "btv"));
         assertFalse(api.setLikeChannelByUser("u2", "nosuchchannel"));
         assertNotNull(api.getMediasByUser(10, "1", "10"));
+    }
+
+    @Test
+    public void recommendedAndLikedChannelsWikisChannelReportAndProgramsOfAChannel() {
+        assertEquals(4, api.getChannelsByRecommanded(null, 0, 0, "1", "4").size());
+        assertTrue(api.setLikeChannelByUser("u4", "btv") && api.setLikeChannelByUser("u4", "jstv"));
+        Vector<Channel> liked = api.getLikeChannelsByUser("u4", "0", 0, "1", "10");
+        assertEquals("btv", liked.get(0).getCode());
+        assertEquals("jstv", liked.get(1).getCode());
+        assertTrue(api.setLikeWikiByUser("u4", "w502") && api.setLikeWikiByUser("u4", "w101"));
+        Vector<Wiki> wikis = api.getLikeWikisByUser("u4", "1", "10");
+        assertEquals("新闻联播", wikis.get(0).getTitle());
+        assertEquals("w502", wikis.get(1).getId());
+        assertEquals(2, api.searchWikis("新闻", "1", "10").size());
+        assertEquals(0, api.reportChannelAction("1", "cctv13"));
+        assertEquals(-1, api.reportChannelAction("1", "nosuchchannel"));
+        String today = DateUtils.getNowDate();
+        Vector<Program> zjtv = api.getPrograms(null, "zjtv", today + " 00:00:00", today + " 23:59:59", "", "");
+        assertEquals(9, zjtv.size());
+        assertEquals("zjtv", zjtv.get(8).getChannel_code());
     }
 }

@@ -16,6 +16,7 @@ public class DataBean {
 	private int pagesize;
 	private Media media;
 	private Vector<Media> medias;
+	private Vector<Wiki> wikis;
 	private Channel channel;
 	private Vector<Channel> channels;
 	/**
@@ -48,6 +49,8 @@ public class DataBean {
 			_info+=", media="+media;
 		if(medias!=null)
 			_info+=", medias="+medias;
+		if(wikis!=null)
+			_info+=", wikis="+wikis;
 		if(program!=null)
 			_info+=", program="+program;
 		if(services!=null)
@@ -120,6 +123,9 @@ public class DataBean {
 	}
 	public void setMedias(Vector<Media> medias) {
 		this.medias = medias;
+	}
+	public Vector<Wiki> getWikis() {
+		return wikis;
 	}
 	public Channel getChannel() {
 		return channel;
