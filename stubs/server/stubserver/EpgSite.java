@@ -101,7 +101,7 @@ class EpgSite implements StubServer.Site {
             case "GetChannelsByRecommanded": {
                 JsonArray list = new JsonArray();
                 for (JsonObject c : channels()) {
-                    String tag = str(p, "tag");
+                    String tag = str(p, action.equals("GetChannelsBySP") ? "tag" : "type");
                     if (tag == null || tag.equals(str(c, "type"))) {
                         list.add(channel(c, "1".equals(str(p, "showlive")) ? now : null));
                     }

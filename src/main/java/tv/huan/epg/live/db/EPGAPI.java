@@ -391,7 +391,7 @@ public class EPGAPI {
 
 		try {
 			DataBean dataBean = dao.getChannelsByRecommanded(template_id,
-					order, showlive, page, pagesize);
+					showlive, order, page, pagesize);
 			if (dataBean != null) {
 				vector = dataBean.getChannels();
 			}
@@ -907,8 +907,8 @@ public class EPGAPI {
 				App.getContext(), true);
 		
 		try {
-			DataBean dataBean = dao.getProgramsByRecommanded(start, end,
-					orders, page, pagesize);
+			DataBean dataBean = dao.getProgramsByRecommanded(orders, start,
+					end, page, pagesize);
 
 			if (dataBean != null) {
 				vector = dataBean.getPrograms();

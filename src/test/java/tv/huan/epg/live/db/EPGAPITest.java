@@ -112,7 +112,9 @@ public class EPGAPITest {
 
     @Test
     public void recommendedAndLikedChannelsWikisChannelReportAndProgramsOfAChannel() {
-        assertEquals(4, api.getChannelsByRecommanded(null, 0, 0, "1", "4").size());
+        Vector<Channel> recommended = api.getChannelsByRecommanded("tv", 0, 1, "1", "4");
+        assertEquals(4, recommended.size());
+        assertNotNull(recommended.get(3).getProgram());
         assertTrue(api.setLikeChannelByUser("u4", "btv") && api.setLikeChannelByUser("u4", "jstv"));
         Vector<Channel> liked = api.getLikeChannelsByUser("u4", "0", 0, "1", "10");
         assertEquals("btv", liked.get(0).getCode());
@@ -128,5 +130,8 @@ public class EPGAPITest {
         Vector<Program> zjtv = api.getPrograms(null, "zjtv", today + " 00:00:00", today + " 23:59:59", "", "");
         assertEquals(9, zjtv.size());
         assertEquals("zjtv", zjtv.get(8).getChannel_code());
+        Vector<Program> other = api.gerProgramsByRecommanded(today + " 00:00:00", today + " 23:59:59", "other", "1", "100");
+        assertEquals(16, other.size());
+        assertEquals("sztv", other.get(15).getChannel_code());
     }
 }
