@@ -101,7 +101,7 @@ class EpgSite implements StubServer.Site {
             case "GetChannelsByRecommanded": {
                 JsonArray list = new JsonArray();
                 for (JsonObject c : channels()) {
-                    String tag = str(p, "tag");
+                    String tag = str(p, action.equals("GetChannelsBySP") ? "tag" : "type");
                     if (tag == null || tag.equals(str(c, "type"))) {
                         list.add(channel(c, "1".equals(str(p, "showlive")) ? now : null));
                     }
@@ -167,6 +167,9 @@ class EpgSite implements StubServer.Site {
             case "GetProgramsByWiki": {
                 JsonArray list = new JsonArray();
                 for (JsonObject c : channels()) {
+                    if (!matches(p, "type", str(c, "code")) && !matches(p, "type", str(c, "type"))) {
+                        continue;
+                    }
                     for (JsonElement e : programs(c, start, end)) {
                         JsonObject pr = e.getAsJsonObject();
                         JsonObject wiki = wikis().getAsJsonObject(str(pr, "wiki_id"));
@@ -197,7 +200,7 @@ class EpgSite implements StubServer.Site {
                         list.add(w);
                     }
                 }
-                return page(r, "medias", list, p);
+                return page(r, action.equals("GetMongoTvMedias") ? "medias" : "wikis", list, p);
             }
             case "deviceRegister": {
                 String mac = str(p, "mac");
