@@ -87,6 +87,8 @@ public class Start {
     private final Set<Activity> createdOnly = Collections.newSetFromMap(new IdentityHashMap<Activity, Boolean>());
     private int screen;
     private final List<NetworkInfo> offline = new ArrayList<NetworkInfo>();
+    /** The active network while the network is down. */
+    private NetworkInfo active;
     private final Set<SurfaceHolder.Callback> surfaces = Collections.newSetFromMap(new IdentityHashMap<SurfaceHolder.Callback, Boolean>());
 
     @Test
@@ -162,14 +164,28 @@ public class Start {
         }
     }
 
-    /** As a TV's network going down or coming back: the connected networks change state, and the system says so. */
+    /**
+     * As a TV's network going down or coming back: the connected networks change state, while it is
+     * down there is no active network, and the system says so.
+     */
     private void network(boolean on) {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+        NetworkInfo[] all = cm.getAllNetworkInfo();
+        for (NetworkInfo info : all) {
             if (on ? offline.remove(info) : info.isConnected() && offline.add(info)) {
                 shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
             }
+        }
+        if (!on && cm.getActiveNetworkInfo() != null) {
+            active = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+            // Robolectric forgets every network with the active one: they stay listed, disconnected
+            for (NetworkInfo info : all) {
+                shadowOf(cm).setNetworkInfo(info.getType(), info);
+            }
+        } else if (on && active != null) {
+            shadowOf(cm).setActiveNetworkInfo(active);
         }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
