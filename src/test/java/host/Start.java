@@ -75,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  * advances the main looper. Run: mvn test -Dtest=Start -Dstart=CLASS -Dsteps="STEP STEP ...".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = {PlayingVideoView.class, Sdk19ContextImpl.class, FrameworkViewAnimator.class})
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = {PlayingVideoView.class, Sdk19ContextImpl.class, Sdk19ViewRootImpl.class, FrameworkViewAnimator.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
