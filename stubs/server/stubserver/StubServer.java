@@ -72,6 +72,8 @@ public class StubServer {
     public static final File DATA = new File(baseDir(), "stubs/data");
     private static final Map<String, Site> SITES = new LinkedHashMap<String, Site>();
     private static HttpServer server;
+    /** Set by a host while an activity comes up to its first frame: replies wait (up to 2 s), as a network is slower than a frame. */
+    public static volatile boolean held;
 
     /** Host name to site; a host with no site is served from stubs/data/files/HOST/PATH. */
     public static synchronized void site(String host, Site site) {
@@ -119,6 +121,13 @@ public class StubServer {
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
+        for (int waited = 0; held && waited < 2000; waited += 5) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         Request request = new Request();
         request.method = exchange.getRequestMethod();
         String host = exchange.getRequestHeaders().getFirst("Host");

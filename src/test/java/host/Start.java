@@ -469,6 +469,8 @@ public class Start {
         if (below != null) {
             below.pause();
         }
+        // its first frame comes before any reply of the network, as on a TV
+        StubServer.held = true;
         ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).create();
         activities.add(started);
         // one that finishes in onCreate goes no further, as on Android
@@ -477,6 +479,7 @@ public class Start {
         } else {
             createdOnly.add(started.get());
         }
+        StubServer.held = false;
         if (below != null) {
             below.stop();
             stopped.add(below.get());
