@@ -75,7 +75,7 @@ import static org.robolectric.Shadows.shadowOf;
  * advances the main looper. Run: mvn test -Dtest=Start -Dstart=CLASS -Dsteps="STEP STEP ...".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = {PlayingVideoView.class, Sdk19ContextImpl.class})
+@Config(qualifiers = "w1280dp-h720dp-land-television-mdpi", shadows = {PlayingVideoView.class, Sdk19ContextImpl.class, Sdk19ViewRootImpl.class, FrameworkViewAnimator.class})
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
@@ -87,6 +87,8 @@ public class Start {
     private final Set<Activity> createdOnly = Collections.newSetFromMap(new IdentityHashMap<Activity, Boolean>());
     private int screen;
     private final List<NetworkInfo> offline = new ArrayList<NetworkInfo>();
+    /** The active network while the network is down. */
+    private NetworkInfo active;
     private final Set<SurfaceHolder.Callback> surfaces = Collections.newSetFromMap(new IdentityHashMap<SurfaceHolder.Callback, Boolean>());
 
     @Test
@@ -162,14 +164,28 @@ public class Start {
         }
     }
 
-    /** As a TV's network going down or coming back: the connected networks change state, and the system says so. */
+    /**
+     * As a TV's network going down or coming back: the connected networks change state, while it is
+     * down there is no active network, and the system says so.
+     */
     private void network(boolean on) {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+        NetworkInfo[] all = cm.getAllNetworkInfo();
+        for (NetworkInfo info : all) {
             if (on ? offline.remove(info) : info.isConnected() && offline.add(info)) {
                 shadowOf(info).setConnectionStatus(on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
             }
+        }
+        if (!on && cm.getActiveNetworkInfo() != null) {
+            active = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null);
+            // Robolectric forgets every network with the active one: they stay listed, disconnected
+            for (NetworkInfo info : all) {
+                shadowOf(cm).setNetworkInfo(info.getType(), info);
+            }
+        } else if (on && active != null) {
+            shadowOf(cm).setActiveNetworkInfo(active);
         }
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
@@ -453,6 +469,8 @@ public class Start {
         if (below != null) {
             below.pause();
         }
+        // its first frame comes before any reply of the network, as on a TV
+        StubServer.held = true;
         ActivityController<? extends Activity> started = Robolectric.buildActivity(type, intent).create();
         activities.add(started);
         // one that finishes in onCreate goes no further, as on Android
@@ -461,6 +479,7 @@ public class Start {
         } else {
             createdOnly.add(started.get());
         }
+        StubServer.held = false;
         if (below != null) {
             below.stop();
             stopped.add(below.get());
