@@ -13,10 +13,11 @@ public class DtvManager {
 	private final static String DESCRIPTOR = "dtv.manager.service";
 	private final static String CHANGECHANNELACTION = "gaia.epg.action.CHANNEL_UPDATE";
 	/**
-	 * The zero-length array serves only as the monitor that guards mObservers.
+	 * The zero-length array serves only as the monitor that guards mObservers and mBinding.
 	 */
 	private byte[] mLock = new byte[0];
-	private IDtvService mIDtvService = null;
+	private volatile IDtvService mIDtvService = null;
+	private boolean mBinding = false;
 	private Vector<DtvObserver> mObservers = new Vector();
 
 	public void unregisterObserver(DtvObserver observer) {
@@ -30,16 +31,18 @@ public class DtvManager {
 		synchronized (mLock) {
 			if (!mObservers.contains(observer)) {
 				mObservers.add(observer);
-				// A bind starts only while no service is held. Every observer added before the
-				// first bind finishes starts its own bind thread.
+				// A bind starts only while no service is held and no bind is in progress.
+				// Observers added while a bind is running are notified when it finishes.
 				bindToDtvService();
 			}
 		}
 	}
 
 	private void bindToDtvService() {
-		if (mIDtvService == null)
+		if (mIDtvService == null && !mBinding) {
+			mBinding = true;
 			new Thread(BindRun).start();
+		}
 	}
 
 	Runnable BindRun = new Runnable() {
@@ -72,6 +75,7 @@ public class DtvManager {
 				if (mIDtvService == null)
 					succ = false;
 				synchronized (mLock) {
+					mBinding = false;
 					int len = mObservers.size();
 					DtvObserver observer;
 					for (int i = 0; i < len; ++i) {
