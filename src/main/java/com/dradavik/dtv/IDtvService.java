@@ -103,6 +103,10 @@ public interface IDtvService extends IInterface {
                     }
                 } catch(Exception e) {
                 	Log.e("", "" + e.toString());
+                	if (e instanceof RemoteException) {
+                	    throw (RemoteException) e;
+                	}
+                	throw new RemoteException(e.toString());
                 }finally {
                     _reply.recycle();
                     _data.recycle();
@@ -114,7 +118,7 @@ public interface IDtvService extends IInterface {
                 ChannelInfo cinfo = new ChannelInfo();
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
-                // Unlike getChannelList, exceptions here propagate to the caller. The parcels are
+                // As in getChannelList, exceptions here reach the caller. The parcels are
                 // still recycled.
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
