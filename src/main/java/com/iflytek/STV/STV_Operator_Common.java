@@ -269,6 +269,7 @@ public class STV_Operator_Common {
 		// onServiceConnected.
 		bConnected = false;
 		
+		uninitOperator();
 		context = ctx;
 		initOpListener = callback;
 		
@@ -361,6 +362,7 @@ public class STV_Operator_Common {
 		bConnected = false;
 		
 		unregisterServiceCallback();
+		iRemoteInterface = null;
 		
 		// serviceConnection is nulled after unbinding, so a second uninitOperator call does not
 		// unbind again.
