@@ -96,6 +96,9 @@ public class ReflectionDiskCache extends BaseDiskCache {
         // right after the conversion.
         InputStream des = convertBitmap(imageStream);
         IoUtils.closeSilently(imageStream);
+        if (des == null) {
+            return false;
+        }
        
         try {
             OutputStream os = new BufferedOutputStream(new FileOutputStream(tmpFile), bufferSize);
@@ -120,12 +123,15 @@ public class ReflectionDiskCache extends BaseDiskCache {
     /**
      * convert the origin image to bitmap InputStream
      * @param ins origin image stream
-     * @return PNG stream of the converted image, or ins if compressing fails
+     * @return PNG stream of the converted image, or null if decoding or compressing fails
      */
     public InputStream convertBitmap (InputStream ins) {
-    	// The input must decode to a bitmap. decodeStream returns null otherwise, and getHeight
-    	// then throws.
+    	// The input must decode to a bitmap. decodeStream returns null otherwise, and null is
+    	// returned.
     	Bitmap map = BitmapFactory.decodeStream(ins);
+    	if (map == null) {
+    		return null;
+    	}
     	Log.e("88888","jorin **** the map height is: "+map.getHeight());
     	Bitmap des = null;
     	// reflection part.
@@ -144,9 +150,9 @@ public class ReflectionDiskCache extends BaseDiskCache {
     	// quality value.
     	boolean result = des.compress(Bitmap.CompressFormat.PNG, 100, out);
     	InputStream convertIns = new ByteArrayInputStream(out.toByteArray());
-    	// When compression fails, the original stream is returned instead of the converted bytes.
+    	// When compression fails, null is returned instead of the converted bytes.
     	if (!result) {
-    		convertIns = ins;
+    		convertIns = null;
     	}
     	return convertIns;    	
     }
