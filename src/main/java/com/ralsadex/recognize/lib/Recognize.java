@@ -53,6 +53,9 @@ public class Recognize{
 	}
 	
 	public void getCurrentChannel(IChannelQueryCallback callback) {
+		if (mService == null) {
+			return;
+		}
 		try {
 			mService.getCurrentChannel(callback);
 		} catch (RemoteException e) {
@@ -62,6 +65,9 @@ public class Recognize{
 	}
 
 	public void registerChannelSwitchListener(IChannelSwitchListener listener) {
+		if (mService == null) {
+			return;
+		}
 		try {
 			mService.registerChannelSwitchListener(listener);
 		} catch (RemoteException e) {
@@ -73,6 +79,7 @@ public class Recognize{
 	public void destroy() {
 		if (mService != null) {
 			mContext.unbindService(mConnection);
+			mService = null;
 		}
 	}
 
@@ -91,6 +98,11 @@ public class Recognize{
 				mService.perpare(mAppID, mSecretKey, mIAuthCallback);
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				try {
+					mIAuthCallback.onFailed(ERR_STR_1);
+				} catch (RemoteException e1) {
+					e1.printStackTrace();
+				}
 			}
 		}
 	};
