@@ -638,6 +638,8 @@ public class Recognize {
 	    			try {
 		        		Thread.sleep(mConfig.getScreenshot_interval_time()*1000);
 	        		} catch (InterruptedException e) {
+	        			Thread.currentThread().interrupt();
+	        			break;
 	        		}
 	    		}
 	    		
