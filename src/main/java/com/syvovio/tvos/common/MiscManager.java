@@ -194,7 +194,7 @@ public class MiscManager {
 	 * default value.
 	 */
 	private static ITVService mTVService = null;
-	private static MiscManager _miscManager = null;
+	private static volatile MiscManager _miscManager = null;
     /**
      * Only the first call creates the instance and stores tvService. Later calls return the same
      * instance and ignore their argument.
@@ -203,8 +203,8 @@ public class MiscManager {
     	if (_miscManager == null) {
     		synchronized (MiscManager.class) {
     			if (_miscManager == null) {
-    				_miscManager = new MiscManager();
     				mTVService = tvService;
+    				_miscManager = new MiscManager();
     			}
     		}
     	}
@@ -402,6 +402,9 @@ public class MiscManager {
             fr.close();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (version == null) {
+            version = "V0.00000";
         }
         // the default version is kept when no full build id line was read
         if (version != null && version.length() >= 28) {
@@ -630,6 +633,7 @@ public class MiscManager {
         // The flag is written before the id itself.
         writeEepDataByName("devFlag", mask);
         writeEepDataByName("devId", DID);
+        bResult = true;
         return bResult;
     }
 
@@ -969,7 +973,7 @@ public class MiscManager {
 
 	public void dtvScanByBroadCast(int ibroad) {
 		try {
-			mTVService.dtvScanByBroadCast(0);
+			mTVService.dtvScanByBroadCast(ibroad);
 		} catch (Exception e) {
 			
 		}
