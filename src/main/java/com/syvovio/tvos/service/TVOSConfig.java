@@ -47,7 +47,7 @@ public class TVOSConfig {
 	private static final String TVOS_DATA_DIR = "/perm/tvos";// 配置文件目录
 	private static final String TVOS_DTV_DATA_DIR = "/data/tvos";
 	private static final String TVOS_CONFIG_INI_FILE = "tvosConfig.xml";// XML文件名称
-	private static TVOSConfig _tvosConfig = null;
+	private static volatile TVOSConfig _tvosConfig = null;
 
 	private static final String TAG_HEAD_ALL ="PlugTvApps";
 	private static final String TAG_HEAD_APP ="App";
@@ -83,10 +83,10 @@ public class TVOSConfig {
 		if (_tvosConfig == null) {
 			synchronized (TVOSConfig.class) {
 				if (_tvosConfig == null) {
-					_tvosConfig = new TVOSConfig();
 					// The context is stored only by the first call that creates the instance;
 					// contexts passed on later calls are ignored.
 					mContext = mContextTmp;
+					_tvosConfig = new TVOSConfig();
 				}
 			}
 		}
