@@ -66,8 +66,11 @@ public class TVService extends Service {
 		Log.i(TAG, "onDestroy");
 		try {
 			// Runs before super.onDestroy() so the binder is cleared while the service is still
-			// alive. A RemoteException is only printed, so destruction always continues.
-			mBinder.unregisterAll();
+			// alive. A RemoteException is only printed, so destruction always continues. An
+			// instance made by the no-argument constructor has no binder.
+			if (mBinder != null) {
+				mBinder.unregisterAll();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
