@@ -201,8 +201,8 @@ public class TVServiceHandler extends ITVService.Stub {
 			List<ScheduleTask> taskList = new ArrayList<ScheduleTask>();
 			for (int iTaskid = 0; iTaskid < mScheduleTaskNum && iTaskid < SCHEDULE_TASK_MAX; iTaskid++) {
 				int iTaskType = tvosDatabaseHandler.getItemIntVal("ScheduleTaskType" + iTaskid);
-				long utcTime = tvosDatabaseHandler.getItemLongVal("ScheduleTaskType" + iTaskid);
-				int iExtraInfo = tvosDatabaseHandler.getItemIntVal("ScheduleTaskType" + iTaskid);
+				long utcTime = tvosDatabaseHandler.getItemLongVal("ScheduleTaskTime" + iTaskid);
+				int iExtraInfo = tvosDatabaseHandler.getItemIntVal("ScheduleTaskInfo" + iTaskid);
 				taskList.add(new ScheduleTask(ChOsType.ENUMTaskType.values()[iTaskType], utcTime, iExtraInfo));
 			}
 			mTaskList.clear();
@@ -215,7 +215,7 @@ public class TVServiceHandler extends ITVService.Stub {
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
-					return;
+					continue;
 				}
 				mUpdateTask = tmpTask;
 				updateScheduleTaskAlarm(false);
@@ -230,7 +230,9 @@ public class TVServiceHandler extends ITVService.Stub {
 		intent.putExtra("ScheduleTaskType", mUpdateTask.mTaskType.ordinal());
 		intent.putExtra("ScheduleTaskInfo", mUpdateTask.mExtraInfo);
 		intent.putExtra("ScheduleTaskTime", mUpdateTask.mUtcTime);
-		PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		int requestCode = (Long.valueOf(mUpdateTask.mUtcTime).hashCode() * 31 + mUpdateTask.mTaskType.ordinal()) * 31
+				+ mUpdateTask.mExtraInfo;
+		PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Log.d(TAG, "updateScheduleTaskAlarm" + mUpdateTask.mUtcTime);
 		if (bCancel) {
 			alarmMgr.cancel(pendIntent);
@@ -1041,7 +1043,7 @@ public class TVServiceHandler extends ITVService.Stub {
 	@Override
 	public String getCurrSourceName() throws RemoteException {
 		int nameIndex = getSourceNameIndex(mCurMainInputSource);
-		if (nameIndex > 0 && nameIndex > mInputSourceNameList.length) {
+		if (nameIndex > 0 && nameIndex < mInputSourceNameList.length) {
 			return mInputSourceNameList[nameIndex];
 		} else {
 			if (mCurMainInputSource == EnumInputSource.E_INPUT_SOURCE_ATV) {
@@ -1515,8 +1517,8 @@ public class TVServiceHandler extends ITVService.Stub {
 		mScheduleTaskNum++;
 		tvosDatabaseHandler.setItemVal("ScheduleTaskNum", mScheduleTaskNum);
 		tvosDatabaseHandler.setItemVal("ScheduleTaskType" + iTaskid, task.mTaskType.ordinal());
-		tvosDatabaseHandler.setItemVal("ScheduleTaskType" + iTaskid, task.mUtcTime);
-		tvosDatabaseHandler.setItemVal("ScheduleTaskType" + iTaskid, task.mExtraInfo);
+		tvosDatabaseHandler.setItemVal("ScheduleTaskTime" + iTaskid, task.mUtcTime);
+		tvosDatabaseHandler.setItemVal("ScheduleTaskInfo" + iTaskid, task.mExtraInfo);
 
 		if (mTVEventHandler != null) {
 			Message m = mTVEventHandler.obtainMessage(EnumTVEventType.TV_EV_UPDATE_ALARM.ordinal(), 0, 0);
@@ -1531,8 +1533,10 @@ public class TVServiceHandler extends ITVService.Stub {
 			return;
 		}
 		if (mTVEventHandler != null) {
-			Message m = mTVEventHandler.obtainMessage(EnumTVEventType.TV_EV_SYSTEM_KEY.ordinal(), 1, 0);
-			mTVEventHandler.sendMessage(m);
+			ScheduleTask armedTask = mUpdateTask;
+			mUpdateTask = task;
+			updateScheduleTaskAlarm(true);
+			mUpdateTask = armedTask;
 		}
 
 		mScheduleTaskNum--;
@@ -1540,8 +1544,8 @@ public class TVServiceHandler extends ITVService.Stub {
 		for (; iTaskid < mScheduleTaskNum; iTaskid++) {
 			ScheduleTask tmpTask = mTaskList.get(iTaskid);
 			tvosDatabaseHandler.setItemVal("ScheduleTaskType" + iTaskid, tmpTask.mTaskType.ordinal());
-			tvosDatabaseHandler.setItemVal("ScheduleTaskType" + iTaskid, tmpTask.mUtcTime);
-			tvosDatabaseHandler.setItemVal("ScheduleTaskType" + iTaskid, tmpTask.mExtraInfo);
+			tvosDatabaseHandler.setItemVal("ScheduleTaskTime" + iTaskid, tmpTask.mUtcTime);
+			tvosDatabaseHandler.setItemVal("ScheduleTaskInfo" + iTaskid, tmpTask.mExtraInfo);
 		}
 	}
 
@@ -1565,9 +1569,11 @@ public class TVServiceHandler extends ITVService.Stub {
 	public List<ScheduleTask> getTaskList(int iTaskType) throws RemoteException {
 
 		List<ScheduleTask> typeList = new ArrayList<ScheduleTask>();
-		for (ScheduleTask task : mTaskList) {
-			if (iTaskType == task.mTaskType.ordinal()) {
-				typeList.add(task);
+		synchronized (mTaskList) {
+			for (ScheduleTask task : mTaskList) {
+				if (iTaskType == task.mTaskType.ordinal()) {
+					typeList.add(task);
+				}
 			}
 		}
 		return typeList;
@@ -1769,7 +1775,7 @@ public class TVServiceHandler extends ITVService.Stub {
 	private DTVM.EnumServiceType getCurDtvServiceType() throws RemoteException {
 		DTVM.EnumServiceType serviceType = DTVM.EnumServiceType.DTV_PROGRAM_TYPE_UNKNOWN;
 		int curDtvChannelId = getDTVCurrentChannel();
-		DTVM.DTVChannelInfo curChannel = mDtvManager.getChannelInfo(curDtvChannelId);
+		DTVM.DTVChannelInfo curChannel = (mDtvManager != null) ? mDtvManager.getChannelInfo(curDtvChannelId) : null;
 		if (curChannel != null) {
 			serviceType = curChannel.meServiceType;
 		}
@@ -2367,6 +2373,7 @@ public class TVServiceHandler extends ITVService.Stub {
 	public void savePanelName(String PanelName) {
 		mTVJni.chtvCommonApiSetSting(ENUMTVApiGrp.MISC, ChOsType.ENUMTVMiscApi.PANNEL_NAME.ordinal(), PanelName);
 		getPanelInfo(mPanelInfo);
+		mPanelInfo.mstrPanelName = PanelName;
 	}
 
 	@Override
