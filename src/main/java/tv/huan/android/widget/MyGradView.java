@@ -44,7 +44,7 @@ public class MyGradView extends GridView implements
 	// Draws the selected child last so it appears on top of its neighbours
 	@Override
 	protected int getChildDrawingOrder(int childCount, int i) {
-		if (selectedItemIndex == -1) {
+		if (selectedItemIndex == -1 || selectedItemIndex >= childCount) {
 			i = super.getChildDrawingOrder(childCount, i);
 		} else {
 			// The last slot and the selected child's slot swap. With 5 children and selection 2,
@@ -107,6 +107,7 @@ public class MyGradView extends GridView implements
 	}
 
 	public void onNothingSelected(AdapterView<?> parent) {
+		selectedItemIndex = -1;
 		if (mItemSelectedListener != null)
 			mItemSelectedListener.onNothingSelected(parent);
 	}
