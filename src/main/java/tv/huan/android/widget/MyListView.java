@@ -56,15 +56,16 @@ public class MyListView extends ListView implements AdapterView.OnItemSelectedLi
 	@Override
 	protected int getChildDrawingOrder(int childCount, int i) {
 		int aCount = getAdapter().getCount();
-		if (selectedItemIndex == -1) {
+		// The last slot is the smaller of the adapter count and the child count. With 3 items
+		// and 5 children and selection 0, slot 2 draws child 0 and slot 0 draws child 2.
+		int min = Math.min(aCount, childCount);
+		int selectedChild = getSelectedItemPosition() - getFirstVisiblePosition();
+		if (selectedItemIndex == -1 || selectedChild < 0 || selectedChild >= min) {
 			i = super.getChildDrawingOrder(childCount, i);
 		} else {
-			// The last slot is the smaller of the adapter count and the child count. With 3 items
-			// and 5 children and selection 0, slot 2 draws child 0 and slot 0 draws child 2.
-			int min = Math.min(aCount, childCount);
 			if (i == min - 1) {
-				i = selectedItemIndex;
-			} else if (i == selectedItemIndex) {
+				i = selectedChild;
+			} else if (i == selectedChild) {
 				i = min - 1;
 			}
 		}
