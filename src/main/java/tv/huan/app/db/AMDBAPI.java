@@ -218,9 +218,10 @@ public class AMDBAPI {
 	 */
 	private boolean isExistedBySelection(Uri uri, String selection, String[] selectionArgs){
 		boolean isExisted = false ;
+		Cursor cursor = null ;
 		try{
 			ContentResolver contentResolver =  mContext.getContentResolver() ;
-			Cursor cursor = contentResolver.query(uri, null, selection, selectionArgs, null) ;
+			cursor = contentResolver.query(uri, null, selection, selectionArgs, null) ;
 			if(cursor == null ){
 				return false ;
 			}
@@ -247,6 +248,9 @@ public class AMDBAPI {
 		}catch (RuntimeException e){
 			e.printStackTrace() ;
 			isExisted = false ;
+			if(cursor != null){
+				cursor.close() ;
+			}
 		}
 		return isExisted ;
 	}
@@ -258,9 +262,10 @@ public class AMDBAPI {
 	 */
 	public List<ActionBean> getAppActionList(){
 		List<ActionBean> actionVector = new Vector<ActionBean>() ;
+		Cursor cursor = null ;
 		try{
 			ContentResolver cResolver = mContext.getContentResolver() ;
-			Cursor cursor = cResolver.query(AMDBS.CONTENT_APPS_URI, null,null,null, null) ;
+			cursor = cResolver.query(AMDBS.CONTENT_APPS_URI, null,null,null, null) ;
 			if(cursor == null ){
 				return null ;
 			}
@@ -322,6 +327,9 @@ public class AMDBAPI {
 			
 		}catch (Exception e){
 			e.printStackTrace() ;
+			if(cursor != null){
+				cursor.close() ;
+			}
 		}
 		Log.i("jdoe queryAppData done actionVector size :"+ actionVector.size()) ;
 		return actionVector ;
