@@ -147,9 +147,8 @@ public class AMDBProvider extends ContentProvider {
 			num = deleteDataBySelection("app_t", selection, selectionArgs) ;
 			break;
 		case APPS:
-			// The clear result is dropped, so a delete through apps returns -1 even when it
-			// succeeds.
-			clearDataByTableName("app_t") ;
+			// A delete through apps returns the clear status: 0 on success, -1 on failure.
+			num = clearDataByTableName("app_t") ;
 			break ;
 		default:
 			throw new IllegalArgumentException("Unkown Uri:"+ uri) ;
