@@ -34,6 +34,7 @@ public class AppNetApi {
             respone = httpconn.httppost("http://" + System.getProperty("tv.huan.app.acr.host", "203.0.113.10") + "/acr/api/get_apks", requestMap).toString();
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         if (respone == null || respone.length() == 0) {
@@ -59,9 +60,9 @@ public class AppNetApi {
         try {
             appActionList = gson.fromJson(respone, typeAppActionList);
         } catch (JsonSyntaxException jse) {
-
+            jse.printStackTrace();
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return appActionList;
     }
