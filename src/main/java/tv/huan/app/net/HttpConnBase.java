@@ -2,6 +2,7 @@ package tv.huan.app.net;
 
 import android.util.Log;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
@@ -14,6 +15,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.util.EntityUtils;
 
 public class HttpConnBase {
 
@@ -32,12 +34,16 @@ public class HttpConnBase {
         HttpConnectionParams.setConnectionTimeout(httpParameters, CONNECT_TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParameters, SOCKET_TIMEOUT);
         HttpClient httpClient = new DefaultHttpClient(httpParameters);
-        HttpResponse response = httpClient.execute(request);
-        Log.e(TAG, " code =" + response.getStatusLine().getStatusCode());
-        if (response.getStatusLine().getStatusCode() == 200) {
-            ret = response.getEntity().getContent();
-        } else {
-            ret = null;
+        try {
+            HttpResponse response = httpClient.execute(request);
+            Log.e(TAG, " code =" + response.getStatusLine().getStatusCode());
+            if (response.getStatusLine().getStatusCode() == 200) {
+                ret = new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+            } else {
+                ret = null;
+            }
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return ret;
     }
