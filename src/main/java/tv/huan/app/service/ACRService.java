@@ -359,8 +359,9 @@ public class ACRService extends Service {
     }
 	
 	private void doAction(int doAction, String message) {
+		// Written for other apps to read (nothing here reads it), so it stays world-readable.
 		SharedPreferences sPreferences = getSharedPreferences("ch_CHIQ_LIVE_CHANNELNAME",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_WORLD_READABLE);
 		SharedPreferences.Editor editor = sPreferences.edit();
 		if (doAction == -1) {
 			editor.remove("ch_CHIQ_LIVE_CHANNELNAME");
@@ -447,7 +448,7 @@ public class ACRService extends Service {
 		
 		Intent intent = new Intent();
 		intent.setAction("tv.huan.app.NO_CURRENT_CODE_CHANNEL");
-		intent.putExtra("errorinfo", "no channel");
+		intent.putExtra("errorinfo", info);
 		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		context.sendBroadcast(intent);
 	}
