@@ -303,6 +303,13 @@ public class AcrTips implements View.OnKeyListener, View.OnClickListener{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(!visible){
+				try {
+					mTipsControlUtils.tipUnRregisterReceiver();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		
 	}
