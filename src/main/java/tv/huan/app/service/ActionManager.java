@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -161,9 +162,11 @@ public class ActionManager {
 			@Override
 			public void run() {
 				File file = new File(mContext.getFilesDir(), packageName);
+				InputStream in = null;
+				OutputStream out = null;
 				try {
-					InputStream in = new URL(url).openStream();
-					OutputStream out = new FileOutputStream(file);
+					in = new URL(url).openStream();
+					out = new FileOutputStream(file);
 					byte[] buf = new byte[8192];
 					for (int n; (n = in.read(buf)) > 0; ) {
 						out.write(buf, 0, n);
@@ -180,9 +183,23 @@ public class ActionManager {
 					Log.e("download " + url, e);
 					file.delete();
 					downloads.remove(packageName);
+				} finally {
+					closeQuietly(out);
+					closeQuietly(in);
 				}
 			}
 		}).start();
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (Exception e) {
+			Log.e("close", e);
+		}
 	}
 
 	/** 应用已安装，不再是待下载 */
