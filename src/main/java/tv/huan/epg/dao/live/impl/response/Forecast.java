@@ -33,7 +33,7 @@ public class Forecast {
 		String _info="[date="+date+",week="+week+",curtemp="+curtemp+
 				",noisture="+noisture+",mintemp="+mintemp+",maxtemp="+maxtemp+
 				",weatherType="+weathertype+",windir="+windir+",wstr="+wstr+
-				"radiation="+radiation+",health="+health+
+				",radiation="+radiation+",health="+health+
 				",sunrise="+sunrise+",sunset="+sunset+"]";
 		return _info;
 	}
