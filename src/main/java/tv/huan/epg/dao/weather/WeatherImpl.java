@@ -64,7 +64,7 @@ public class WeatherImpl extends XmlBaseImpl implements WeatherDao{
 			url += "?region=" + scene;
 		}
 		if(cid != null){
-			url += "&cid=" + cid;
+			url += (scene != null ? "&cid=" : "?cid=") + cid;
 		}
 		HttpConn httpConn = new HttpConn();
 		String uuid = appScene + "_" + DataBeanFactory.getUUID();
