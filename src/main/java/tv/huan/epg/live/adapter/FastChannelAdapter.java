@@ -22,7 +22,7 @@ import tv.huan.epg.live.db.EPGDBAPI;
 import tv.huan.epg.live.utils.DateUtils;
 
 /**
- * Presents the channels as an endless cyclic list. getCount reports Integer.MAX_VALUE, and every
+ * Presents the channels as an endless cyclic list. getCount reports Integer.MAX_VALUE (0 with no channels), and every
  * position is wrapped onto the channel list with modulo.
  */
 public class FastChannelAdapter extends BaseAdapter {
@@ -59,7 +59,7 @@ public class FastChannelAdapter extends BaseAdapter {
 	public int getCount() {
 		// A near-infinite count means scrolling never reaches an end. Real indexes come from
 		// position % getAdapterSize() in getChannel and getView.
-		return Integer.MAX_VALUE;
+		return getAdapterSize() == 0 ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
@@ -165,10 +165,11 @@ public class FastChannelAdapter extends BaseAdapter {
 			int width = mSeekBar.getMeasuredWidth();
 			
 			ViewGroup.LayoutParams ps = mSeekBar.getLayoutParams();
-			if (startDate != null && endDate != null) {
-				ps.width = (int) ((date.getTime() - startDate.getTime()) * width / (endDate.getTime() - startDate.getTime()));
+			if (startDate != null && endDate != null && endDate.after(startDate)) {
+				ps.width = (int) (Math.max(date.getTime() - startDate.getTime(), 0) * width / (endDate.getTime() - startDate.getTime()));
 			} else {
-				// If either time fails to parse, the bar collapses to zero width.
+				// If either time fails to parse, or the end is not after the start, the bar collapses to
+				// zero width.
 				ps.width = 0;
 			}
 			mSeekBar.setLayoutParams(ps);
