@@ -189,7 +189,7 @@ public class PlayingAdapter extends BaseAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		if (isLiveFlag == true) {
-			return (position == 0) ? 0 : 1;
+			return (position == 0 && playingList.get(position) instanceof Program) ? 0 : 1;
 		}
 		return 1;
 	}
@@ -258,7 +258,10 @@ public class PlayingAdapter extends BaseAdapter {
 
 				ViewGroup.LayoutParams ps = mCacheBig.getPlayingSeekbarImg().getLayoutParams();
 				if (startDate != null && endDate != null) {
-					ps.width = (int) ((nowDate.getTime() - startDate.getTime()) * width / (endDate.getTime() - startDate.getTime()));
+					if (!endDate.after(startDate)) {
+						endDate = DateUtils.addDay(endDate, 1);
+					}
+					ps.width = (int) (Math.max(nowDate.getTime() - startDate.getTime(), 0) * width / (endDate.getTime() - startDate.getTime()));
 				} else {
 					ps.width = 0;
 				}
@@ -378,6 +381,8 @@ public class PlayingAdapter extends BaseAdapter {
 					}
 				}
 				ImageLoader.getInstance().displayImage(imgUrl, mCache.getPlayingItemImg(), displayImageOptions);
+			} else {
+				ImageLoader.getInstance().displayImage(null, mCache.getPlayingItemImg(), optionsSmall);
 			}
 		}
 		return convertView;
