@@ -76,6 +76,8 @@ public class ProgramDetailRecommendAdapter extends BaseAdapter {
 			h = (RecommendHolder) converView.getTag();
 		}
 		Media media = mediaList.get(position);
+		ImageLoader.getInstance().cancelDisplayTask(h.poster);
+		h.poster.setImageResource(R.drawable.short_default_pic);
 		// A poster is requested only for media that has a title.
 		if (media.getTitle() != null) {
 			Poster[] posters = media.getPosters();
@@ -89,12 +91,17 @@ public class ProgramDetailRecommendAdapter extends BaseAdapter {
 		}
 		if (media.getTitle() != null) {
 			h.pTitle.setText(media.getTitle());
+		} else {
+			h.pTitle.setText("");
 		}
 		if (media.getChannel_logourl() != null) {
 			String channelLogo = media.getChannel_logourl();
 			if (channelLogo != null) {
 				ImageLoader.getInstance().displayImage(channelLogo, h.channelLogo, logoOptions);
 			}
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(h.channelLogo);
+			h.channelLogo.setImageDrawable(null);
 		}
 		return converView;
 	}
