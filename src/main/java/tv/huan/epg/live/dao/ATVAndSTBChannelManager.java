@@ -146,6 +146,7 @@ public class ATVAndSTBChannelManager extends ChannelManagerInterface {
 					// Removes the matched channel from the caller's list, so one channel is never
 					// added for two box names. filterChannels follows the box's list order.
 					channels.remove(channel);
+					j--;
 					filterChannels.add(channelLive);
 					channelCodeMap.put(channel.getCode(), channelLive);
 				}
