@@ -84,6 +84,8 @@ public List<Channel>getLocalChannelByType(String type){
 		tvChannels.clear();
 		othertvChannels.clear();
 		channelTypeHashMap.clear();
+		back_seelist.clear();
+		back_seechannelCodeMap.clear();
 		List<Service> services = getLoacalChannels();
 		
 		if(services == null || services.isEmpty() ){
@@ -170,10 +172,11 @@ public List<Channel>getLocalChannelByType(String type){
 		}
 		if(list == null){
 			String mesString = null;
+			BufferedReader br = null;
 			try {
 				InputStream is = App.getContext().getAssets().open("streamocean.json");
 				InputStreamReader is2 = new InputStreamReader(is);
-				BufferedReader br = new BufferedReader(is2);
+				br = new BufferedReader(is2);
 				String result = "";
 				StringBuffer sb = new StringBuffer();
 				// readLine drops line breaks, so the asset's lines are joined without separators.
@@ -183,6 +186,8 @@ public List<Channel>getLocalChannelByType(String type){
 				mesString = sb.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(br);
 			}
 			// If the asset cannot be read, mesString stays null and is passed on unchanged.
 			list = EPGAPI.getInstance().getLocalServicesLists(mesString);
@@ -206,10 +211,11 @@ public List<Channel>getLocalChannelByType(String type){
 		}
 		if(list == null){
 			String mesString = null;
+			BufferedReader br = null;
 			try {
 				InputStream is = App.getContext().getAssets().open("streamocean_cpg.json");
 				InputStreamReader is2 = new InputStreamReader(is);
-				BufferedReader br = new BufferedReader(is2);
+				br = new BufferedReader(is2);
 				String result = "";
 				StringBuffer sb = new StringBuffer();
 				while ((result = br.readLine()) != null) {
@@ -218,6 +224,8 @@ public List<Channel>getLocalChannelByType(String type){
 				mesString = sb.toString();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(br);
 			}
 			list = EPGAPI.getInstance().getLocalServicesLists(mesString);
 		}
@@ -237,6 +245,16 @@ public List<Channel>getLocalChannelByType(String type){
 			}
 		}
 		return back_seelist;
+	}
+
+	private static void closeQuietly(BufferedReader br) {
+		if (br != null) {
+			try {
+				br.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public Channel selectChannel(String channelCode) {
