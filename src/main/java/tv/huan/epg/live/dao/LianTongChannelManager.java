@@ -37,7 +37,11 @@ public class LianTongChannelManager extends ChannelManagerInterface {
 	public boolean startLoad(List<Channel> channels) {
 		// 联通接口初始化
 		if(!isPrepared) {// 等待 onPrepared 回调，会阻塞当前线程
+			if(mDtvManager != null && observer != null) {
+				mDtvManager.unregisterObserver(observer);
+			}
 			mDtvManager = new DtvManager();
+			final boolean[] done = {false};
 			observer = new DtvObserver() {
 				@Override
 				public void onPrepared(boolean prepared) {
@@ -45,18 +49,22 @@ public class LianTongChannelManager extends ChannelManagerInterface {
 					// result once it reacquires the monitor.
 					isPrepared = prepared;
 					synchronized (mDtvManager) {
+						done[0] = true;
 						mDtvManager.notifyAll();
 					}
 				}
 			};
 			mDtvManager.registerObserver(observer);
 			synchronized (mDtvManager) {
-				try {
-					// An interrupt ends the wait with isPrepared still false, so startLoad returns
-					// false below.
-					mDtvManager.wait();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+				while(!done[0]) {
+					try {
+						// An interrupt ends the wait with isPrepared still false, so startLoad returns
+						// false below.
+						mDtvManager.wait();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+						break;
+					}
 				}
 			}
 		}
