@@ -36,9 +36,10 @@ public class AMDBAPI {
      * time. A null cursor, no rows, or any RuntimeException all yield false.
      */
     private boolean isExistedBySelection(Uri uri, String selection, String[] selectionArgs) {
+        Cursor c = null;
         try {
             boolean back = false;
-            Cursor c = App.getContext().getContentResolver().query(uri, null, selection, selectionArgs, null);
+            c = App.getContext().getContentResolver().query(uri, null, selection, selectionArgs, null);
             if (c == null) {
                 return false;
             }
@@ -69,6 +70,9 @@ public class AMDBAPI {
             return back;
         } catch (RuntimeException e) {
             e.printStackTrace();
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
             return false;
         }
     }
