@@ -122,7 +122,7 @@ public class EPGDBAPI {
         }
         // This is the same key as isOrderedByProgram, so the row reported as ordered is the one
         // removed.
-        String where = "channel_code like ? and start_time like ?";
+        String where = "channel_code = ? and start_time = ?";
         String[] selectionArgs = new String[]{code,start_time};
         result = deleteValuesByWhere(EPGDBS.CONTENT_ORDER_DELETE_URI, where, selectionArgs);
         return result;
@@ -132,7 +132,7 @@ public class EPGDBAPI {
         if(code == null){
             return -1;
         }
-        String where = "channel_code like ?";
+        String where = "channel_code = ?";
         String[] selectionArgs = new String[]{code};
         result = deleteValuesByWhere(EPGDBS.CONTENT_FAVORITE_DELETE_URI, where, selectionArgs);
         return result;
@@ -320,7 +320,7 @@ public class EPGDBAPI {
             /**
              * 利用开始时间和频道代码进行比对
              */
-            String selection = "channel_code like ? and start_time like ?";
+            String selection = "channel_code = ? and start_time = ?";
             String[] selectionArgs = new String[]{code,start_time};
             isExisted = isExistedBySelection(EPGDBS.CONTENT_ORDERS_URI,null,selection,selectionArgs);
         }
@@ -332,7 +332,7 @@ public class EPGDBAPI {
         if(code==null){
             return false;
         }else {
-            String selection = "channel_code like ?";
+            String selection = "channel_code = ?";
             String[] selectArgs = new String[]{code};
             isExisted = isExistedBySelection(EPGDBS.CONTENT_FAVORITES_URI,null,selection,selectArgs);
         }
