@@ -163,22 +163,22 @@ public class EPGDBProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int numRow = -1;
         switch (uriMatcher.match(uri)){
-            // List Uris clear the whole table and ignore selection. numRow stays -1 for them even
-            // on success.
+            // List Uris clear the whole table and ignore selection. numRow is the clear status for
+            // them: 0 on success, -1 on failure.
             case ORDERS:
-                clearDataByTableName(EPGDBHelper.TABLE.ORDER);
+                numRow = clearDataByTableName(EPGDBHelper.TABLE.ORDER);
                 break;
             case ORDER_DELETE:
                 numRow = deleteDataBySelection(EPGDBHelper.TABLE.ORDER,selection,selectionArgs);
                 break;
             case ATTENTS:
-                clearDataByTableName(EPGDBHelper.TABLE.ATTENT);
+                numRow = clearDataByTableName(EPGDBHelper.TABLE.ATTENT);
                 break;
             case ATTENT_DELETE:
                 numRow = deleteDataBySelection(EPGDBHelper.TABLE.ATTENT,selection,selectionArgs);
                 break;
             case FAVORITES:
-                clearDataByTableName(EPGDBHelper.TABLE.FAVORITE);
+                numRow = clearDataByTableName(EPGDBHelper.TABLE.FAVORITE);
                 break;
             case FAVORITE_DELETE:
                 numRow = deleteDataBySelection(EPGDBHelper.TABLE.FAVORITE,selection,selectionArgs);
@@ -268,6 +268,5 @@ public class EPGDBProvider extends ContentProvider {
             cursor.moveToNext();
         }
         cursor.close();
-        db.close();
     }
 }
