@@ -136,6 +136,7 @@ public class TCLDBAPI {
     public Vector<Channel> getAllFavoriteChannelList() {
 
         Vector<Channel> listChannel = new Vector<Channel>();
+        Cursor mCursor = null;
         try {
             Log.e(TAG, "queryFavoriteData ");
             // 先查询所有的收藏数据，然后在遍历出收藏的channel
@@ -143,7 +144,7 @@ public class TCLDBAPI {
                     CHANNEL_NAME, CHANNEL_HUAN_CODE, CHANNEL_MEMO, CHANNEL_TYPE, CHANNEL_LOGO_URI
             };
             // query
-            Cursor mCursor = App.getContext().getContentResolver().query(Uri.parse(GET_FAVOR_CHANNELS_CONTENT_URI),
+            mCursor = App.getContext().getContentResolver().query(Uri.parse(GET_FAVOR_CHANNELS_CONTENT_URI),
                     columns, null, null, null);
 
             int nameColNum = mCursor.getColumnIndex(CHANNEL_NAME);
@@ -171,6 +172,9 @@ public class TCLDBAPI {
             }
             mCursor.close();
         } catch (Exception e) {
+            if (mCursor != null && !mCursor.isClosed()) {
+                mCursor.close();
+            }
             listChannel = null;
         }
         return listChannel;
