@@ -113,7 +113,7 @@ public class ControlService extends BaseService {
                         } else {
                             lastPlaying = LocalCacheManager.getInstance().read("channel_code_last_playing");
                         }
-                        if (targetChannelCode == null && (lastPlaying == null || !"".equals(lastPlaying))) {
+                        if (targetChannelCode == null && (lastPlaying == null || "".equals(lastPlaying))) {
                             ChannelManager.getInstance().selectChannel();
                         } else {
                             ChannelManager.getInstance().selectChannel(lastPlaying);
