@@ -102,15 +102,16 @@ public class MonitorOrderProgramService extends BaseService {
                         // Formats the time and parses it back, so exittime has the precision of
                         // the date-time format and not raw milliseconds.
                         Date leaveDate=DateUtils.parseDateTime(leaveTime);
-                        String channelcode = ChannelManager.getInstance().getPlaying().getCode();
-                        String channelname = ChannelManager.getInstance().getPlaying().getName();
+                        Channel playing = ChannelManager.getInstance().getPlaying();
+                        String channelcode = playing != null ? playing.getCode() : null;
+                        String channelname = playing != null ? playing.getName() : null;
                         long exittime = leaveDate.getTime();
                         Log.v("***************结束时间",""+leaveDate);
                         Log.v(TAG,"***************开始时间"+ App.starttime);
                         long duration = exittime - App.starttime;
                         // Example: 2500 ms on the old channel records nothing, while 3001 ms is
                         // passed to App.getaveragedDuration.
-                        if (duration> 3000) { // 如果停留时间不超过三秒则不记录
+                        if (playing != null && duration> 3000) { // 如果停留时间不超过三秒则不记录
                             App.getaveragedDuration(channelname, channelcode, duration);
                         }
                         ChannelManager.getInstance().selectChannel(program.getChannel_code());
@@ -121,6 +122,7 @@ public class MonitorOrderProgramService extends BaseService {
                     // reminder is never shown twice.
                     deleteOrderedProgram(program);
                 }
+                mHandler.removeMessages(ORDER_ANSWER_EVENT);
                 checkOrderProgram();
             }
         });
@@ -129,6 +131,7 @@ public class MonitorOrderProgramService extends BaseService {
             @Override
             public void onClick(View v) {
                 Log.e(TAG + ":in mSubscribe");
+                mHandler.removeMessages(ORDER_ANSWER_EVENT);
                 deleteOrderedProgram(program);
                 checkOrderProgram();
             }
@@ -140,6 +143,7 @@ public class MonitorOrderProgramService extends BaseService {
                 // Only key release counts, so one press removes the booking once. Returning false
                 // leaves the event unconsumed.
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    mHandler.removeMessages(ORDER_ANSWER_EVENT);
                     deleteOrderedProgram(program);
                     checkOrderProgram();
                 }
@@ -159,6 +163,9 @@ public class MonitorOrderProgramService extends BaseService {
         // Must pair with the registerContentObserver calls in onCreate. One unregister drops the
         // observer from all three URIs.
         getContentResolver().unregisterContentObserver(orderObserver);
+        mHandler.removeCallbacksAndMessages(null);
+        hideView();
+        mHandler = null;
     }
 
     class MonitorOrderProgramhandler extends Handler {
@@ -245,11 +252,12 @@ public class MonitorOrderProgramService extends BaseService {
         for (i = 0; orderProgramList != null && i < orderProgramList.size(); i++) {
             Log.e("" + orderProgramList.get(i));
         }
-        // A null or empty list returns here and leaves any reminder that is already queued.
+        // A null or empty list clears any reminder that is already queued and returns here.
         if (orderProgramList != null && orderProgramList.size() > 0) {
             // Clears the earlier schedule, so only the newest one stays pending.
             mHandler.removeMessages(ORDER_DELAY_EVENT);
         }else{
+            mHandler.removeMessages(ORDER_DELAY_EVENT);
             return ;
         }
         long now = System.currentTimeMillis();
