@@ -82,7 +82,7 @@ public class FocusView implements Animation.AnimationListener {
 	}
 
 	public void startFocusViewAnimation(View to, Drawable focusDrawable) {
-		if (to == this.to) {
+		if (to == this.to && mFocusView.getVisibility() == View.VISIBLE) {
 			Log.e(tag, "====startFocusViewAnimation== to is equal");
 			return;
 		}
@@ -128,6 +128,11 @@ public class FocusView implements Animation.AnimationListener {
 						curAnimation.cancel();
 					}
 				}
+				mFocusLayoutParams.width = to.getWidth() + outSidePad.left
+						+ outSidePad.right;
+				mFocusLayoutParams.height = to.getHeight() + outSidePad.top
+						+ outSidePad.bottom;
+				mFocusView.setLayoutParams(mFocusLayoutParams);
 				TranslateAnimation translateAnimation = getTranslateAnimation();
 				AnimationSet animationSet = new AnimationSet(true);
 				animationSet.addAnimation(translateAnimation);
