@@ -821,7 +821,9 @@ public class HuanPlayerActivity extends Activity {
         public void onReceive(Context context, Intent intent) {
             String title = intent.getExtras().getString("title");
 
-            msgView = new MsgView(mContext);
+            if (msgView == null) {
+                msgView = new MsgView(mContext);
+            }
             msgView.setMsg(title);
             msgView.show();
 
@@ -873,10 +875,10 @@ public class HuanPlayerActivity extends Activity {
                     if (loadChannelisFail) {
                         //没有频道信息
                         initVideoView();
+                        startControlService(targetChannelCode);
                         targetChannelCode = null;
                         lastCurrentPosition = -1;
                         onPrepared = false;
-                        startControlService(targetChannelCode);
                     } else {
                         if (onPrepared) {
                             if (vv != null) {
@@ -1042,6 +1044,7 @@ public class HuanPlayerActivity extends Activity {
                                         Toast.makeText(mContext, channelCode + "频道广告结束", Toast.LENGTH_SHORT).show();
                                     }
                                 }
+                                break;
                             }
                         }
                     } catch (JSONException e) {
