@@ -774,8 +774,14 @@ public class HuanPlayerBase extends Activity {
             backseeview.getPauseBtn().requestFocus();
         }
 
-        // Every key-down is consumed, so default BACK handling never runs. Exit happens in onKeyUp
-        // instead.
+        // Volume keys go to the default handling so the system can change the volume.
+        if (keyCode == KeyEvent.KEYCODE_VOLUME_UP || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN
+                || keyCode == KeyEvent.KEYCODE_VOLUME_MUTE) {
+            return super.onKeyDown(keyCode, event);
+        }
+
+        // Every other key-down is consumed, so default BACK handling never runs. Exit happens in
+        // onKeyUp instead.
         return true;
     }
 
@@ -899,7 +905,7 @@ public class HuanPlayerBase extends Activity {
                     }
 
                     if (onPrepared) {// 播放期间断网请求播放
-                        if (vv != null) {
+                        if (vv != null && !isPause) {
                             backseeview.getPauseBtn().setBackgroundResource(R.drawable.pause_press);
                             vv.start();
                         }
