@@ -36,6 +36,7 @@ public class MsgView {
 			imgView.setVisibility(View.VISIBLE);
 		}
 		msgTxt.setVisibility(View.VISIBLE);
+		mHandler.removeMessages(EXIT_EVENT);
 		mHandler.sendEmptyMessageDelayed(EXIT_EVENT, EXIT_DELAY);
 	}
 
