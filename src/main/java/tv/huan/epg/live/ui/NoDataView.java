@@ -48,7 +48,7 @@ public class NoDataView {
 	}
 
 	public boolean isShowing() {
-		return isShowing;
+		return noDataDialog != null && noDataDialog.isShowing();
 	}
 
 	public void exitDilog() {
