@@ -243,8 +243,8 @@ public class PfView
 				String nowTime = DateUtils.getDateTimeFormat2().format(date);
 				Date nowDate = DateUtils.parseDateTime2(nowTime);
 				// 构建正确的 开始时间和结束时间
-				String startTime1 = DateUtils.getTodayDateTime(startTime);
-				String endTime = DateUtils.getTodayDateTime(program.getEnd_time().split(" ")[1]);
+				String startTime1 = program.getStart_time();
+				String endTime = program.getEnd_time();
 				Date startDate = DateUtils.parseDateTime2(startTime1);
 				Date endDate = DateUtils.parseDateTime2(endTime);
 
@@ -256,12 +256,14 @@ public class PfView
 				seekbar.measure(w, h);
 				int width = seekbar.getMeasuredWidth();
 				LayoutParams ps = seekbar.getLayoutParams();
-				if (startDate == null || endDate == null) {
+				if (startDate == null || endDate == null || endDate.getTime() <= startDate.getTime()) {
 					ps.width = 0;
 				} else {
+					long span = endDate.getTime() - startDate.getTime();
+					long elapsed = Math.min(Math.max(nowDate.getTime() - startDate.getTime(), 0), span);
 					// The bar is that width scaled by elapsed time over duration. E.g. start
 					// 20:00, end 21:00, now 20:15, width 400 gives 100.
-					ps.width = (int) ((nowDate.getTime() - startDate.getTime()) * width / (endDate.getTime() - startDate.getTime()));
+					ps.width = (int) (elapsed * width / span);
 				}
 				seekbar.setLayoutParams(ps);
 
