@@ -487,6 +487,7 @@ public class PlayingView implements AdapterView.OnItemClickListener, View.OnKeyL
 		private File apkfile;
 		private String downloadApkName;
 		private String apkStorePath;
+		private boolean downloaded;
 
 		@Override
 		protected void onPreExecute() {
@@ -516,17 +517,27 @@ public class PlayingView implements AdapterView.OnItemClickListener, View.OnKeyL
 					apkfile = new File(apkStorePath);
 					apkfile.createNewFile();
 					InputStream is = conn.getInputStream();
-					FileOutputStream fos = new FileOutputStream(apkfile);
-					byte[] buffer = new byte[64];
-					int len;
-					while (true) {
-						len = is.read(buffer);
-						if (len == -1) {
-							is.close();
-							fos.close();
-							break;
+					FileOutputStream fos = null;
+					try {
+						fos = new FileOutputStream(apkfile);
+						byte[] buffer = new byte[64];
+						int len;
+						while (true) {
+							len = is.read(buffer);
+							if (len == -1) {
+								is.close();
+								fos.close();
+								break;
+							}
+							fos.write(buffer, 0, len);
 						}
-						fos.write(buffer, 0, len);
+						downloaded = true;
+					} finally {
+						is.close();
+						if (fos != null) {
+							fos.close();
+						}
+						conn.disconnect();
 					}
 				}
 			} catch (MalformedURLException e) {
@@ -534,32 +545,51 @@ public class PlayingView implements AdapterView.OnItemClickListener, View.OnKeyL
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			if (!downloaded) {
+				return null;
+			}
 			File srcFile = new File(mContext.getFilesDir().getPath(),
 					downloadApkName);
 			try {
-				Runtime.getRuntime().exec(
-						"chmod 777 " + srcFile.getCanonicalPath());
+				execAndWait(
+						"chmod 644 " + srcFile.getCanonicalPath());
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 			String desPath = File.separator + "tmp" + File.separator
 					+ srcFile.getName();
 			try {
-				Runtime.getRuntime().exec(
+				execAndWait(
 						"cp " + srcFile.getCanonicalPath() + " " + desPath);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			try {
-				Runtime.getRuntime().exec("chmod 777 " + desPath);
+				execAndWait("chmod 644 " + desPath);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			return null;
 		}
 
+		private void execAndWait(String command) throws IOException {
+			Process process = Runtime.getRuntime().exec(command);
+			try {
+				process.waitFor();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			} finally {
+				process.getOutputStream().close();
+				process.getInputStream().close();
+				process.getErrorStream().close();
+			}
+		}
+
 		@Override
 		protected void onPostExecute(Void result) {
+			if (!downloaded) {
+				return;
+			}
 			String message = res.getString(R.string.end_download);
 			Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
 			try {
@@ -706,7 +736,7 @@ public class PlayingView implements AdapterView.OnItemClickListener, View.OnKeyL
 						pro = list.get(i);
 						String startTimeStr = pro.getStart_time();
 						String endTimeStr = pro.getEnd_time();
-						Date startDate = DateUtils.parseDateTime2(endTimeStr);
+						Date startDate = DateUtils.parseDateTime2(startTimeStr);
 						Date endDate = DateUtils.parseDateTime2(endTimeStr);
 						if (startDate == null || endDate == null) {
 							continue;
@@ -807,7 +837,6 @@ public class PlayingView implements AdapterView.OnItemClickListener, View.OnKeyL
 				mMediaList.clear();
 				mMediaList.addAll(tempList);
 				tagCache.put(loadTag, mMediaList);
-				tagLastTime.put(loadTag, lastTime);
 				if (all) {
 					Program pro = getCurProgram(mMediaList);
 					if (pro != null) {
@@ -820,14 +849,15 @@ public class PlayingView implements AdapterView.OnItemClickListener, View.OnKeyL
 								+ tmp);
 					}
 				}
+				tagLastTime.put(loadTag, lastTime);
 			}
-			mPlayingAdapter.setLiveFlag(all);
 			return mMediaList;
 		}
 
 		@Override
 		protected void onPostExecute(List dataList) {
 			if (visible && loadTag.equals(lastLoadTag)) {
+				mPlayingAdapter.setLiveFlag("all".equals(loadTag));
 				playingLoading.setVisibility(View.GONE);
 				if (dataList != null && !dataList.isEmpty()) {
 					int size = dataList.size();
