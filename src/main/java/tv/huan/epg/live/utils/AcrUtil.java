@@ -81,7 +81,7 @@ public class AcrUtil {
 		// answerSuccessChannelInfo and requestAcrAtChannel use this same action. A receiver tells
 		// the replies apart only by which extra is present, errorinfo or channelCode.
 		intent.setAction("tv.huan.app.CURRENT_CODE_CHANNEL");
-		intent.putExtra("errorinfo", "no channel");
+		intent.putExtra("errorinfo", errorinfo);
 		mContext.sendBroadcast(intent);
 	}
 	
