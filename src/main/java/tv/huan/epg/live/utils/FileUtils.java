@@ -50,7 +50,7 @@ public class FileUtils {
 		boolean flg = false;
         File file = new File(clearFile);
         if (file.exists()) {
-            file.delete();
+            flg = file.delete();
         }
         return flg;
 	}
