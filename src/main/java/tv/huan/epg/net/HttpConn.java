@@ -119,7 +119,7 @@ public class HttpConn extends HttpConnBase{
 			// The capacity is only a starting size; the buffer grows as lines are appended, so a 0
 			// from available() still works.
 			int size = instream.available();
-			sb = new StringBuffer(BLACK_SIZE * size);
+			sb = new StringBuffer(Math.max(BLACK_SIZE, size));
 			
 			// readLine drops line endings, so each line gets "\n" back; "\r\n" endings come out as
 			// "\n".
@@ -186,7 +186,17 @@ public class HttpConn extends HttpConnBase{
 			entity = response.getEntity();
 			if (entity != null) {
 				// The reader is returned open and the caller must close it; no entity gives null.
-				reader = new InputStreamReader(entity.getContent(), ENCODING);
+				final HttpClient client = httpclient;
+				reader = new InputStreamReader(entity.getContent(), ENCODING) {
+					@Override
+					public void close() throws IOException {
+						try {
+							super.close();
+						} finally {
+							client.getConnectionManager().shutdown();
+						}
+					}
+				};
 				return reader;
 			}
 		} catch (ClientProtocolException e) {
@@ -197,7 +207,11 @@ public class HttpConn extends HttpConnBase{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-		} 
+		} finally {
+			if (reader == null && httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
+		}
 
 		return null;
 	}
