@@ -2,6 +2,7 @@ package tv.huan.epg.net;
 
 import android.util.Log;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
@@ -47,16 +48,32 @@ public class HttpConnBase {
 		HttpConnectionParams.setConnectionTimeout(httpParameters, CONNECT_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpParameters, SOCKET_TIMEOUT);
 
-		HttpClient client = new DefaultHttpClient(httpParameters);
-		HttpResponse respone = client.execute(post);
+		final HttpClient client = new DefaultHttpClient(httpParameters);
+		HttpResponse respone;
+		try {
+			respone = client.execute(post);
+		} catch (IOException e) {
+			client.getConnectionManager().shutdown();
+			throw e;
+		}
 		Log.e(TAG, " code =" + respone.getStatusLine().getStatusCode());
 		// Only status 200 yields a stream, and the caller must close it; every other status gives
 		// null.
 		if (respone.getStatusLine().getStatusCode() == 200) {
-			InputStream instream = respone.getEntity().getContent();
+			InputStream instream = new FilterInputStream(respone.getEntity().getContent()) {
+				@Override
+				public void close() throws IOException {
+					try {
+						super.close();
+					} finally {
+						client.getConnectionManager().shutdown();
+					}
+				}
+			};
 			return instream;
 		}
 
+		client.getConnectionManager().shutdown();
 		return null;
 	}
 
