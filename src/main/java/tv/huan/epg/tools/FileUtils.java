@@ -103,9 +103,9 @@ public class FileUtils {
 		String sfileTmp = sfile + ".tmp";
 		try {
 			File fileTmp = new File(sfileTmp);
-			// An existing .tmp makes this return false without writing. A leftover from an earlier
-			// run blocks every later call for this path until it is removed.
-			if (fileTmp.exists()) {
+			// An existing .tmp left by an earlier run is removed first. If it cannot be removed
+			// this returns false without writing.
+			if (fileTmp.exists() && !fileTmp.delete()) {
 				Log.e("FileUtils", "sfile = " + sfile + " the tmp having");
 				return res;
 			}
@@ -121,6 +121,7 @@ public class FileUtils {
 			String tempString = null;
 			while ((tempString = bufReader.readLine()) != null) {
 				fos.write(tempString.getBytes());
+				fos.write("\n".getBytes());
 			}
 			fos.flush();
 
