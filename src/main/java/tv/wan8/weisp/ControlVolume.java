@@ -112,7 +112,7 @@ public class ControlVolume {
 		volume = audiomanage.getStreamVolume(AudioManager.STREAM_MUSIC); // 获取当前值
 		// The bar starts at the saved progress, not at the stream volume read above.
 		myProgress.setProgress(mBean.getDefaultProgress());
-		audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		audiomanage.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
 		if (volume == 0) {
 			music_nosound1
 					.setImageResource(R.drawable.music_nosound);
