@@ -522,6 +522,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 				otherpage_include[i].setOnKeyListener(new View.OnKeyListener() {
 					@Override
 					public boolean onKey(View v, int keyCode, KeyEvent event) {
+						actionCode = 0x00;
 						// 上键
 						if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 							imgSetting.setFocusable(true);
@@ -1290,6 +1291,9 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 			viewFlipper.setVisibility(View.VISIBLE);
 			layoutProgress.setVisibility(View.INVISIBLE);
 			LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			if (mOutData != null) {
+				mOutData.hide();
+			}
 			mOutData = new WithOutData(context, mInflater);
 			if (result != null && result.size() > 0) {
 				mOutData.hide();
