@@ -20,6 +20,7 @@ public class StartPageActivity extends Activity {
 	ImageView startLogo, startLogo_znds;
 	Context mContext;
 	private String user_id = null;
+	private Handler mHandler;
 
 	/**
 	 * Splash screen. It picks a logo by channel and opens MainActivity after 1000 ms.
@@ -63,14 +64,23 @@ public class StartPageActivity extends Activity {
 		}
 
 		// The message code is not checked. Any delivered message starts the main page.
-		new Handler() {
+		mHandler = new Handler() {
 
 			public void handleMessage(android.os.Message msg) {
 
 				startMainActivity();
 			};
 
-		}.sendEmptyMessageDelayed(0xFFff, 1000);
+		};
+		mHandler.sendEmptyMessageDelayed(0xFFff, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	/**
