@@ -142,6 +142,8 @@ public class ChosenAdapter extends BaseAdapter {
 		} else {
 			tips.setVisibility(View.GONE);
 		}
+		image.setTag(null);
+		image.setBackgroundResource(R.drawable.chosen_default);
 		if (list != null&&position<list.size()) {
 			
 			VideoBean sv = list.get(position);
