@@ -17,6 +17,7 @@ public class TextArrayAdapter extends ArrayAdapter<String> {
 	private int textSize;
 	private int categoryIndex;
 	private boolean isFirstEnter;
+	private int underlinedPosition = -1;
 	private List<String> adapterList = null;
 	public TextArrayAdapter(Context context, int textViewResourceId,
 			List<String> objects,int textSize,int index) {
@@ -51,8 +52,10 @@ public class TextArrayAdapter extends ArrayAdapter<String> {
 		 // position 0. No further row is marked until setFirstEnter(true).
 		 if (isFirstEnter && ((categoryIndex == -1 && position ==0) || categoryIndex == position)) {
 			 isFirstEnter = false;
-			 view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, R.drawable.channel_tag_item_focus_on);
-		 } 
+			 underlinedPosition = position;
+		 }
+		 // A recycled view is cleared unless it is bound to the underlined position again.
+		 view.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, position == underlinedPosition ? R.drawable.channel_tag_item_focus_on : 0);
 		 // A textSize of 0 keeps the size from the layout.
 		 if (textSize != 0)
 		 {
