@@ -11,7 +11,7 @@ public class BaseImpl {
 	private HttpConn httpConn = new HttpConn();
 	
 	/**
-	 * Any exception, a timeout included, is only printed here and leaves the result null.
+	 * A timeout is printed and passed on to the caller; any other exception is only printed here and leaves the result null.
 	 */
 	protected StringBuffer sendRequest(String url , HashMap<String ,String> paramsMap) throws SocketTimeoutException{
 		StringBuffer response = null;
@@ -21,6 +21,7 @@ public class BaseImpl {
 			response = new StringBuffer().append(result);
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace();
+			throw e;
 		}catch (Exception e) {
 			e.printStackTrace();
 		} 
