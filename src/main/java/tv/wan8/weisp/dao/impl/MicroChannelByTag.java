@@ -4,7 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import tv.wan8.weisp.dao.impl.json.response.ChannelsByUserBean;
@@ -28,9 +30,9 @@ public class MicroChannelByTag extends BaseImpl {
 			StringBuffer url = new StringBuffer();
 			url.append("http://api.example/api/");
 			url.append("get_channels?");
-			// Values are joined into the query exactly as given; a null argument becomes the text
+			// Values are joined into the query, the tag URL-encoded; a null argument becomes the text
 			// "null", e.g. "tag=null&".
-			url.append("tag=" + tagName+"&");
+			url.append("tag=" + encodeParam(tagName)+"&");
 			url.append("user_id="+userId);
 			
 			response = sendRequest(url.toString(), null);
@@ -46,6 +48,14 @@ public class MicroChannelByTag extends BaseImpl {
 		}
 		return t;
 		
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 }
