@@ -2,6 +2,7 @@ package tv.wan8.weisp.net;
 
 import android.util.Log;
 
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
@@ -11,6 +12,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -49,15 +51,33 @@ public class HttpConnBase {
 		// A new client is built per call with a 10000 ms connect timeout and a 30000 ms read
 		// timeout. A stalled read throws SocketTimeoutException.
 		HttpClient httpClent = new DefaultHttpClient(httpParameters);
+		final ClientConnectionManager connManager = httpClent.getConnectionManager();
+		boolean streamReturned = false;
         
          
-		// Make a HTTPPost Request
-		HttpResponse response = httpClent.execute(httppost);
-		
-		int code = response.getStatusLine().getStatusCode();
-		Log.e(TAG , " code ="+code);
-		if (code == HttpStatus.SC_OK) {
-			resultStream = response.getEntity().getContent();
+		try {
+			// Make a HTTPPost Request
+			HttpResponse response = httpClent.execute(httppost);
+			
+			int code = response.getStatusLine().getStatusCode();
+			Log.e(TAG , " code ="+code);
+			if (code == HttpStatus.SC_OK) {
+				resultStream = new FilterInputStream(response.getEntity().getContent()) {
+					@Override
+					public void close() throws IOException {
+						try {
+							super.close();
+						} finally {
+							connManager.shutdown();
+						}
+					}
+				};
+				streamReturned = true;
+			}
+		} finally {
+			if (!streamReturned) {
+				connManager.shutdown();
+			}
 		}
 		return resultStream;
         
