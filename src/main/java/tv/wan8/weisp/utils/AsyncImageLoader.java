@@ -66,7 +66,7 @@ public class AsyncImageLoader {
 	 * Recycles the bitmap and forgets both the key and its URL. If the key is unknown,
 	 * remove(null) changes nothing.
 	 */
-	public void recyclePicture(int key) {
+	public synchronized void recyclePicture(int key) {
 
 		ImageRef sr = imageCache.get(key);
 		String url = null;
@@ -90,15 +90,20 @@ public class AsyncImageLoader {
 	 * Queued references are purged before a new one is registered, so stale entries do not pile
 	 * up.
 	 */
-	private void cacheImage(Object d, Integer key, String url) {
+	private synchronized void cacheImage(Object d, Integer key, String url) {
 		cleanCache();
-		new ImageRef(key, url, d, q);
+		ImageRef ir = new ImageRef(key, url, d, q);
+		if (imageCache != null) {
+			imageCache.put(key, ir);
+		}
+		if (loadedCache != null) {
+			loadedCache.put(url, key);
+		}
 	}
 
-	private void cleanCache() {
+	private synchronized void cleanCache() {
 
 		ImageRef ref = null;
-		ref = (ImageRef) q.poll();
 
 		while (true) {
 			ref = (ImageRef) q.poll();
@@ -120,7 +125,7 @@ public class AsyncImageLoader {
 		}
 	}
 
-	public void clearCache() {
+	public synchronized void clearCache() {
 		cleanCache();
 		Log.e(tag, "************ in clearCache ");
 		try {
@@ -145,6 +150,7 @@ public class AsyncImageLoader {
 	 */
 	public Bitmap loadDrawable(final int key, final String imageUrl,
 			final ImageCallback imageCallback) {
+		synchronized (this) {
 		if (imageCache != null && imageCache.containsKey(key)) {
 			SoftReference<Bitmap> softReference = imageCache.get(key);
 			
@@ -159,6 +165,7 @@ public class AsyncImageLoader {
 			if (bitmap != null) {
 				return bitmap;
 			}
+		}
 		}
 		final Handler handler;
 		// The Handler binds to the calling thread's Looper, so the callback runs on that thread.
@@ -180,6 +187,7 @@ public class AsyncImageLoader {
 					Bitmap ref = null;
 					// Another key already loaded from the same URL is reused, which avoids a
 					// second download.
+					synchronized (AsyncImageLoader.this) {
 					if (loadedCache != null && loadedCache.containsKey(imageUrl)) {
 						int loadKey = loadedCache.get(imageUrl);
 
@@ -191,6 +199,7 @@ public class AsyncImageLoader {
 								flg = false;
 							}
 						}
+					}
 					}
 
 					if (flg) {
