@@ -66,7 +66,8 @@ public class AsyncImageLoaderSaveFile {
 					for (int j = i; j + 1 < length; j++) {
 						long lastT = listFiles[j + 1].lastModified();
 
-						if (lastM < lastT) {
+						if (lastT < lastM) {
+							lastM = lastT;
 							File temp = listFiles[i];
 							listFiles[i] = listFiles[j + 1];
 							listFiles[j + 1] = temp;
@@ -120,8 +121,11 @@ public class AsyncImageLoaderSaveFile {
 	public Bitmap loadDrawable(final int key, final String saveFolder,
 			final String imageUrl, final boolean reflection,
 			final ImageCallback imageCallback) {
-		if (this.imageCache.containsKey(key) && reflection) {
-			SoftReference<Bitmap> softReference = imageCache.get(key);
+		if (reflection) {
+			SoftReference<Bitmap> softReference;
+			synchronized (imageCache) {
+				softReference = imageCache.get(key);
+			}
 			if (softReference != null) {
 				Bitmap bitmap = softReference.get();
 				if (bitmap != null) {
@@ -149,17 +153,17 @@ public class AsyncImageLoaderSaveFile {
 					byte[] data = null;
 
 
-					if (AsyncImageLoaderSaveFile.this.imageCache
-							.containsKey(key) && reflection) {
-
-						SoftReference<Bitmap> softReference = imageCache
-								.get(key);
+					if (reflection) {
+						SoftReference<Bitmap> softReference;
+						synchronized (imageCache) {
+							softReference = imageCache.get(key);
+						}
 						if (softReference != null) {
 							bitmap = softReference.get();
 							message.obj = bitmap;
 						}
-
-					} else {
+					}
+					if (bitmap == null) {
 
 						String filename = getFileName(imageUrl);
 
@@ -190,7 +194,9 @@ public class AsyncImageLoaderSaveFile {
 						if (bitmap != null && reflection) {
 							SoftReference<Bitmap> soft = new SoftReference<Bitmap>(
 									bitmap);
-							imageCache.put(key, soft);
+							synchronized (imageCache) {
+								imageCache.put(key, soft);
+							}
 						}
 
 						// The callback may receive null when neither the disk nor the network
@@ -292,8 +298,11 @@ public class AsyncImageLoaderSaveFile {
 			File tempFile = new File(saveFilepath + File.separator + fileName
 					+ ".temp");
 			FileOutputStream fos = new FileOutputStream(tempFile);
-			fos.write(bStream);
-			fos.close();
+			try {
+				fos.write(bStream);
+			} finally {
+				fos.close();
+			}
 			tempFile.renameTo(new File(saveFilepath + File.separator + fileName));
 
 		}
