@@ -149,7 +149,9 @@ public class ChosenProgramList extends ProgramList implements
 		programIndex = -1;
 		// Emptying the list makes playNextProgramInfo fetch the new channel's list.
 		// changeChannelFlg makes show() rebind the adapter to it.
-		videoList.clear();
+		if (videoList != null) {
+			videoList.clear();
+		}
 		changeChannelFlg = true;
 		playNextProgramInfo(false);
 	}
@@ -164,7 +166,9 @@ public class ChosenProgramList extends ProgramList implements
 		}
 		categoryId = channelList.get(curChannelIndex).getId();
 		programIndex = -1;
-		videoList.clear();
+		if (videoList != null) {
+			videoList.clear();
+		}
 		changeChannelFlg = true;
 		playNextProgramInfo(false);
 	}
