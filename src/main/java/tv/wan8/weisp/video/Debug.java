@@ -47,7 +47,7 @@ public class Debug {
     }
     public static void logI(final String tag, final String msg,  final Exception e) {
         if (DEBUG) {
-            if (DEBUG_D) {
+            if (DEBUG_I) {
                 Log.i(EPG + tag, msg,e);
             }
         }
@@ -85,7 +85,7 @@ public class Debug {
     public static void logW(final String tag,final String msg) {
         if (DEBUG) {
             if (DEBUG_W) {
-                Log.d(EPG + tag, msg);
+                Log.w(EPG + tag, msg);
             }
         }
     }
