@@ -255,9 +255,6 @@ public class HorizontalGridViewForWSP extends HorizontalScrollView implements
 
         int page = position / maxColumnInPage;
 
-        if (position % maxColumnInPage != 0) {
-            page++;
-        }
         movePageByIndex(page, position);
     }
 
