@@ -508,6 +508,10 @@ public class ChosenProgramList extends ProgramList implements
 		mAlertDialog.dismiss();
 	}
 
+	public boolean isShowing() {
+		return mAlertDialog != null && mAlertDialog.isShowing();
+	}
+
 	@Override
 	public void onDistory() {
 		if (videoList != null) {

@@ -107,6 +107,9 @@ public class HuanPlayerActivity extends Activity implements
 					mViewFlipper.setVisibility(View.VISIBLE);
 				// Two ImageViews are reused as alternating flipper pages, and bitmaps are swapped
 				// into them as the pages turn. The video stays paused while help is shown.
+				mViewFlipper.removeAllViews();
+				if (curBitmap != null)
+					curBitmap.recycle();
 				mImageView = new ImageView[2];
 				for (int i = 0; i < 2; i++) {
 					mImageView[i] = getImageView();
@@ -355,7 +358,7 @@ public class HuanPlayerActivity extends Activity implements
 		loadBack.setVisibility(View.GONE);
 		AnimationDrawable mAnimationDrawable = (AnimationDrawable) loading
 				.getDrawable();
-		mAnimationDrawable.start();
+		mAnimationDrawable.stop();
 	}
 
 	/**
@@ -409,7 +412,7 @@ public class HuanPlayerActivity extends Activity implements
 						movieBuffer.setVisibility(View.VISIBLE);
 					} else {
 						movieBuffer.setVisibility(View.GONE);
-						loadBack.setVisibility(View.GONE);
+						hideLoading();
 					}
 				}
 				return true;
@@ -795,11 +798,19 @@ public class HuanPlayerActivity extends Activity implements
 	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 			float velocityY) {
 		// A fling ending more than 10 px to the left of where it started shows the next help page.
-		// Most other flings show the previous one.
+		// One ending more than 10 px to the right shows the previous one.
+		if (!SettingBean.getInstance().getPlayerFlag())
+			return false;
 		if (e1.getX() > e2.getX() + 10) {
-			showNext();
-		} else if (e1.getX() < e2.getX() + 10) {
-			showPrevious();
+			if (faqPageIndex < 3) {
+				showNext();
+				faqPageIndex++;
+			}
+		} else if (e1.getX() + 10 < e2.getX()) {
+			if (faqPageIndex > 0) {
+				showPrevious();
+				faqPageIndex--;
+			}
 		} else
 			return false;
 		return true;
@@ -922,10 +933,9 @@ public class HuanPlayerActivity extends Activity implements
 				NetworkInfo info = connectivityManager.getActiveNetworkInfo();
 				if (info != null && info.isAvailable()) {
 					dis_network.setVisibility(View.GONE);
-					if (mViewFlipper != null)
-						mViewFlipper.setVisibility(View.GONE);
-					if (mViewFlipper != null
-							&& mViewFlipper.getVisibility() == View.GONE)
+					if (!SettingBean.getInstance().getPlayerFlag() && !isLoadingMove
+							&& loadBack.getVisibility() != View.VISIBLE
+							&& !mProgramList.isShowing())
 						vv.start();
 					String name = info.getTypeName();
 					Log.d("mark", "当前网络名称：" + name + " type ="+ info.getType());
