@@ -193,6 +193,7 @@ public class EPGAPITest {
         }
         assertEquals("北京", api.getLocalWeather(file("weather.txt")).getCity());
         assertFalse(api.getWeather("weisp", "nosuchregion", null, null).isSuccess());
+        assertEquals("北京", api.getWeather("weisp", null, "101010100", null).getCity());
 
         List<IPAddr> addrs = api.getIpAddrs(1, new String[] {"127.0.0.1", "203.0.113.9", "8.8.8.8"});
         assertEquals(3, addrs.size());

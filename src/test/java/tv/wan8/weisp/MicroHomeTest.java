@@ -115,6 +115,15 @@ public class MicroHomeTest {
     }
 
     @Test
+    public void backOnTheSplashOpensNoHome() throws Exception {
+        ActivityController<StartPageActivity> controller = Robolectric.buildActivity(StartPageActivity.class).setup();
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void homeShowsFocusChannelsFirstAndSplitsPages() throws Exception {
         MainActivity home = home();
         ViewFlipper flipper = (ViewFlipper) home.findViewById(R.id.myViewFlipper);
@@ -198,6 +207,19 @@ public class MicroHomeTest {
         ViewFlipper flipper = (ViewFlipper) home.findViewById(R.id.myViewFlipper);
         waitFor(() -> flipper.getChildCount() == 2);
         assertEquals(R.drawable.main_bg, shadowOf(background.getBackground()).getCreatedFromResId());
+        assertNull(window(R.id.refreshBtn));
+    }
+
+    @Test
+    public void aReloadThatFindsChannelsTakesTheNoDataPopupAway() throws Exception {
+        System.setProperty("stub.micro.channels", "0");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> window(R.id.refreshBtn) != null);
+        System.clearProperty("stub.micro.channels");
+        ReflectionHelpers.setField(controller.get(), "oldDay", "2000-01-01");
+        controller.pause().resume();
+        ViewFlipper flipper = (ViewFlipper) controller.get().findViewById(R.id.myViewFlipper);
+        waitFor(() -> flipper.getChildCount() == 2);
         assertNull(window(R.id.refreshBtn));
     }
 

@@ -6,8 +6,10 @@ import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -37,6 +39,7 @@ import java.util.Map;
 
 import host.PlayingVideoView;
 import stubserver.MicroVideoSite;
+import tv.wan8.weisp.ControlVolume;
 import tv.wan8.weisp.MicroHomeTest;
 import tv.wan8.weisp.R;
 import tv.wan8.weisp.SettingBean;
@@ -259,6 +262,15 @@ public class HuanPlayerActivityTest {
     }
 
     @Test
+    public void theVolumePanelKeepsTheVolumeItFinds() throws Exception {
+        play("104", "旅行日记");
+        AudioManager audio = (AudioManager) player.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0);
+        new ControlVolume(player, player.getLayoutInflater(), new DisplayMetrics());
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
     public void helpPagesShowOnFirstRunAndTurn() throws Exception {
         SettingBean.getInstance().setPlayerFlag(true);
         play("104", "旅行日记");
@@ -276,6 +288,24 @@ public class HuanPlayerActivityTest {
         assertTrue(video.isPlaying());
         assertFalse(SettingBean.getInstance().getPlayerFlag());
         assertFalse(player.isFinishing());
+    }
+
+    @Test
+    public void networkComingBackKeepsTheHelpPagesAndTheVideoPaused() throws Exception {
+        SettingBean.getInstance().setPlayerFlag(true);
+        play("104", "旅行日记");
+        ViewFlipper help = (ViewFlipper) player.findViewById(R.id.tips_flipper);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        ConnectivityManager cm = (ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(cm).setActiveNetworkInfo(net);
+        player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, help.getVisibility());
+        assertFalse(video.isPlaying());
     }
 
     @Test

@@ -18,12 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import host.Sdk19ContextImpl;
 import stubserver.StubServer;
+import tv.huan.epg.live.Await;
 import tv.huan.epg.live.broadcast.IKeyBroadcastReceiver;
 import tv.huan.epg.live.broadcast.LianTongBrodcastReceiver;
 import tv.huan.epg.live.dao.ChannelManager;
@@ -99,6 +101,15 @@ public class ControlServiceTest {
         assertTrue(play.getStringExtra("channel_url").startsWith("http://iptv.example/live/cctv1.m3u8"));
         assertEquals("true", LocalCacheManager.getInstance().read("mac_register"));
         assertEquals("tv.huan.epg.live.service.MonitorOrderProgramService", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void theLiveKeyAfterABootStartPlaysTheLastPlayingChannel() throws Exception {
+        LocalCacheManager.getInstance().write("channel_code_last_playing", "zjtv");
+        ServiceController<ControlService> service = Robolectric.buildService(ControlService.class, new Intent()).create().startCommand(0, 1);
+        assertTrue(Await.until(() -> shadowOf(app).peekNextStartedService() != null));
+        service.withIntent(new Intent().putExtra("action_Ikey", true)).startCommand(0, 2);
+        assertTrue(awaitBroadcast("tv.wan8.weisp.change_channel").getStringExtra("channel_url").contains("/live/zjtv.m3u8"));
     }
 
     @Test

@@ -94,4 +94,14 @@ public class MonitorOrderProgramServiceTest {
         assertFalse(shownAfter(30 * 60000));
         assertTrue(EPGDBAPI.getInstance().getOrderedProgramList().isEmpty());
     }
+
+    @Test
+    public void okWhileNoChannelIsLoadedDropsTheBooking() {
+        ChannelManager.getInstance().distory();
+        book("zjtv", "奔跑吧", 90000);
+        start();
+        assertTrue(shownAfter(91000));
+        reminder.findViewById(R.id.order_program_confirm_btn).performClick();
+        assertTrue(EPGDBAPI.getInstance().getOrderedProgramList().isEmpty());
+    }
 }

@@ -126,10 +126,12 @@ public class HuanPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("今晚有球赛", ((TextView) player.findViewById(R.id.msg_txt)).getText().toString());
 
+        int toasts = ShadowToast.shownToastCount();
         app.sendBroadcast(new Intent(HuanPlayerActivity.MESSAGE_RECEIVED_ACTION).putExtra("message", "ad")
                 .putExtra("extras", "{\"channel_code\":\"cctv1\",\"time\":\"20:00\",\"type\":1}"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("cctv1频道广告结束", ShadowToast.getTextOfLatestToast());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
 
         shadowOf(app).clearBroadcastIntents();
         app.sendBroadcast(new Intent("fresh"));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -73,8 +74,12 @@ public class HuanPlayerBaseTest {
         Thread.sleep(600);
         player.findViewById(R.id.retreatquickly_btn).performClick();
         assertEquals(SERVICE + "&shifttime=" + (START + 30), video.getVideoPath());
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
 
         player.findViewById(R.id.pause_btn).performClick();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
         player.findViewById(R.id.pause_btn).performClick();
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
