@@ -30,10 +30,10 @@ public class AcrBroadcastReceiver extends BroadcastReceiver {
 				AcrUtil.answerFailChannelInfo(context, result);
 			}else {
 				// only these view states may report the playing channel
-				if (ControlService.getViewState() == 81
-						|| ControlService.getViewState() == 85
-						|| ControlService.getViewState() == 84
-						|| ControlService.getViewState() == 86) {
+				if (ControlService.getViewState() == ControlService.VIEW_INIT
+						|| ControlService.getViewState() == ControlService.VIEW_FAST_CHANGE_CHANNEL
+						|| ControlService.getViewState() == ControlService.VIEW_WEEK_INFO
+						|| ControlService.getViewState() == ControlService.VIEW_PLAYING) {
 					Channel channel = ChannelManager.getInstance().getPlaying();
 						if (channel != null) {
 							result =  channel.getCode();

@@ -93,9 +93,9 @@ public class FastChannelView implements View.OnKeyListener, AdapterView.OnItemSe
 
 				// The timed hide sends the same message as the end of the BACK animation.
 				Message msg1 = new Message();
-				msg1.what = 1;
-				msg1.arg1 = 84;
-				msg1.arg2 = 81;
+				msg1.what = ControlService.VIEW_CHANGE_EVENT;
+				msg1.arg1 = ControlService.VIEW_WEEK_INFO;
+				msg1.arg2 = ControlService.VIEW_INIT;
 				ControlService.sendMessage(msg1);
 			}
 
@@ -330,9 +330,9 @@ public class FastChannelView implements View.OnKeyListener, AdapterView.OnItemSe
 							mHandler.removeMessages(HIDE);
 
 							Message msg = new Message();
-							msg.what = 1;
-							msg.arg1 = 84;
-							msg.arg2 = 81;
+							msg.what = ControlService.VIEW_CHANGE_EVENT;
+							msg.arg1 = ControlService.VIEW_WEEK_INFO;
+							msg.arg2 = ControlService.VIEW_INIT;
 							ControlService.sendMessage(msg);
 						}
 					});

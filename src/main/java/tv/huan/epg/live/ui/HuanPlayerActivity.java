@@ -187,7 +187,7 @@ public class HuanPlayerActivity extends Activity {
                     }
                     if (channelUrl != null && !(channelUrl.equals(lastUrl) && vv != null && vv.isPlaying())) {
                         Log.e(tag, "当前view-------" + ControlService.getState(ControlService.getViewState()));
-                        if (ControlService.getViewState() == 81) {
+                        if (ControlService.getViewState() == ControlService.VIEW_INIT) {
                             pfView.show();
                         }
                         if (App.isAcr()) {
@@ -232,7 +232,7 @@ public class HuanPlayerActivity extends Activity {
         finished = true;
         try {
             if (vv != null) {
-                toView(ControlService.getViewState(), 81);
+                toView(ControlService.getViewState(), ControlService.VIEW_INIT);
                 vv.stopPlayback();
             }
         } catch (Exception e) {
@@ -242,7 +242,7 @@ public class HuanPlayerActivity extends Activity {
 
     private void toView(int state, int toState) {
         Message message = new Message();
-        message.what = 1;
+        message.what = ControlService.VIEW_CHANGE_EVENT;
         message.arg1 = state;
         message.arg2 = toState;
         ControlService.sendMessage(message);
@@ -433,7 +433,7 @@ public class HuanPlayerActivity extends Activity {
             if (pfView != null) {
                 pfView.hide();
             }
-            toView(ControlService.getViewState(), 85);
+            toView(ControlService.getViewState(), ControlService.VIEW_FAST_CHANGE_CHANNEL);
         }
     }
 
@@ -496,7 +496,7 @@ public class HuanPlayerActivity extends Activity {
                                 lockLongPressKey = false;
                                 countRepeatKey = false;
                             } else if (!lockLongPressKey) {
-                                if (ControlService.getViewState() == 81) {
+                                if (ControlService.getViewState() == ControlService.VIEW_INIT) {
                                     Date exitdate = new Date();
                                     String format = DateUtils.getDateTimeFormat().format(exitdate);
                                     Date d2 = DateUtils.parseDateTime(format);
@@ -529,7 +529,7 @@ public class HuanPlayerActivity extends Activity {
                                 countRepeatKey = false;
                             } else if (!lockLongPressKey) {
                                 //如果是直播
-                                if (ControlService.getViewState() == 81) {
+                                if (ControlService.getViewState() == ControlService.VIEW_INIT) {
                                     Date exitdate = new Date();
                                     String format = DateUtils.getDateTimeFormat().format(exitdate);
                                     Date d2 = DateUtils.parseDateTime(format);
@@ -563,8 +563,8 @@ public class HuanPlayerActivity extends Activity {
                         if (pfView != null) {
                             pfView.hide();
                         }
-                        if (ControlService.getViewState() != 84) {
-                            toView(ControlService.getViewState(), 84);
+                        if (ControlService.getViewState() != ControlService.VIEW_WEEK_INFO) {
+                            toView(ControlService.getViewState(), ControlService.VIEW_WEEK_INFO);
                             MobclickAgent.onEvent(this, "leftrigtkey_times");
                         }
                         break;
@@ -573,8 +573,8 @@ public class HuanPlayerActivity extends Activity {
                         if (pfView != null) {
                             pfView.hide();
                         }
-                        if (ControlService.getViewState() != 86) {
-                            toView(ControlService.getViewState(), 86);
+                        if (ControlService.getViewState() != ControlService.VIEW_PLAYING) {
+                            toView(ControlService.getViewState(), ControlService.VIEW_PLAYING);
                             MobclickAgent.onEvent(mContext, "epg_recommendedstarttimes");
                         }
                         break;

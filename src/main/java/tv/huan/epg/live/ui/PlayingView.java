@@ -281,9 +281,9 @@ public class PlayingView implements AdapterView.OnItemClickListener, View.OnKeyL
 					public void onAnimationEnd(Animation animation) {
 
 						Message msg = new Message();
-						msg.what = 1;
-						msg.arg1 = 86;
-						msg.arg2 = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+						msg.what = ControlService.VIEW_CHANGE_EVENT;
+						msg.arg1 = ControlService.VIEW_PLAYING;
+						msg.arg2 = ControlService.VIEW_INIT;
 						ControlService.sendMessage(msg);
 
 					}
@@ -1028,9 +1028,9 @@ public class PlayingView implements AdapterView.OnItemClickListener, View.OnKeyL
 					@Override
 					public void onAnimationEnd(Animation arg0) {
 						Message msg = new Message();
-						msg.what = 1;
-						msg.arg1 = 86;
-						msg.arg2 = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+						msg.what = ControlService.VIEW_CHANGE_EVENT;
+						msg.arg1 = ControlService.VIEW_PLAYING;
+						msg.arg2 = ControlService.VIEW_INIT;
 						ControlService.sendMessage(msg);
 
 					}

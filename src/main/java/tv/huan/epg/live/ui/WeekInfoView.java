@@ -392,9 +392,9 @@ public class WeekInfoView implements View.OnKeyListener, AdapterView.OnItemSelec
 							Message msg = new Message();
 							// The message code and arguments are read by ControlService after the
 							// hide animation ends.
-							msg.what = 1;
-							msg.arg1 = 84;
-							msg.arg2 = 81;
+							msg.what = ControlService.VIEW_CHANGE_EVENT;
+							msg.arg1 = ControlService.VIEW_WEEK_INFO;
+							msg.arg2 = ControlService.VIEW_INIT;
 							ControlService.sendMessage(msg);
 							
 						}
