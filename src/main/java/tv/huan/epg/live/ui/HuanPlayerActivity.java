@@ -66,7 +66,6 @@ public class HuanPlayerActivity extends Activity {
     MsgView msgView = null; // 消息界面
     int loadChannelFailCount = 0;
     final int loadMas = 2;
-    private final int EXIT_EVENT = 0;
     AlertView alertView = null;
     boolean initInfoPlaying = true;
 
@@ -257,8 +256,8 @@ public class HuanPlayerActivity extends Activity {
             public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 Log.e("inof(" + what + ", " + extra + ")");
                 if (initInfoPlaying && what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {//缓冲结束
-                    mHandler.removeMessages(EXIT_EVENT);
-                    mHandler.sendEmptyMessage(EXIT_EVENT);
+                    mHandler.removeMessages(hide_loading_Event);
+                    mHandler.sendEmptyMessage(hide_loading_Event);
                     initInfoPlaying = false;
                 }
                 return false;
@@ -281,7 +280,7 @@ public class HuanPlayerActivity extends Activity {
                 Log.v("===========ssssssssssssss", "开始时间" + d);
                 Log.v("===========ssssssssssssss", "开始时间戳" + entertime);
 
-                mHandler.removeMessages(HuanPlayerActivity.this.EXIT_EVENT);
+                mHandler.removeMessages(hide_loading_Event);
                 if (finished) {
                     finished = false;
                 } else {
@@ -290,13 +289,13 @@ public class HuanPlayerActivity extends Activity {
                     }
                     vv.start();
                     if (!initInfoPlaying) {
-                        mHandler.sendEmptyMessage(EXIT_EVENT);
+                        mHandler.sendEmptyMessage(hide_loading_Event);
                     }
                     if (Build.VERSION.SDK_INT < 9) { // 小于2.3的版本
-                        mHandler.sendEmptyMessage(EXIT_EVENT);
+                        mHandler.sendEmptyMessage(hide_loading_Event);
                     }
                     if (loading != null && loading.getVisibility() == View.VISIBLE) {
-                        mHandler.sendEmptyMessageDelayed(EXIT_EVENT, hide_loading_delay_time);
+                        mHandler.sendEmptyMessageDelayed(hide_loading_Event, hide_loading_delay_time);
                     }
                     onPrepared = true;
                 }
@@ -310,7 +309,7 @@ public class HuanPlayerActivity extends Activity {
         vv.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                mHandler.removeMessages(EXIT_EVENT);
+                mHandler.removeMessages(hide_loading_Event);
                 if (isNetworkAvailable(getBaseContext())) {
                     if (resetPlayCount < maxResetPlayCount) {
                         resetPlayCount++;
