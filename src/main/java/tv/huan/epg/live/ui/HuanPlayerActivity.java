@@ -226,7 +226,7 @@ public class HuanPlayerActivity extends Activity {
         if (App.map != null) {
             App.map.clear();
         }
-        mHandler.removeMessages(0);
+        mHandler.removeMessages(hide_loading_Event);
         setResult(-1, null);
         finished = true;
         try {
