@@ -661,9 +661,9 @@ public class HuanPlayerActivity extends Activity {
         }
         if (App.isAcr() && mAcrBroadcastReceiver == null) {
             mAcrBroadcastReceiver = new AcrBroadcastReceiver();
-            IntentFilter luunchmsgfour = new IntentFilter();
-            luunchmsgfour.addAction("tv.huan.app.CURRENT_CHANNEL");
-            registerReceiver(mAcrBroadcastReceiver, luunchmsgfour);
+            IntentFilter currentChannelFilter = new IntentFilter();
+            currentChannelFilter.addAction("tv.huan.app.CURRENT_CHANNEL");
+            registerReceiver(mAcrBroadcastReceiver, currentChannelFilter);
         }
         Log.e("---执行start方法");
 
