@@ -155,7 +155,7 @@ public class OrderProgramRemindView implements View.OnKeyListener,
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						Message msg = new Message();
-						msg.what = 65534;
+						msg.what = MonitorOrderProgramService.ORDER_ANSWER_EVENT;
 						MonitorOrderProgramService.sendMessage(msg);
 					}
 				});
