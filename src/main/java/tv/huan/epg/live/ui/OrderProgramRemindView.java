@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.os.Message;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +75,7 @@ public class OrderProgramRemindView implements View.OnKeyListener,
 		mParams.width = width;
 		mParams.height = height;
 		mWindowManager = (WindowManager) c.getSystemService("window");
-		mParams.gravity = 83;
+		mParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
 		mParams.format = PixelFormat.TRANSLUCENT;
 		mParams.type = WindowManager.LayoutParams.TYPE_PHONE;
 
