@@ -94,11 +94,11 @@ public class OrderProgramRemindView implements View.OnKeyListener,
 
 	public synchronized void showAtLocationToWinow() {
 		try {
-			TranslateAnimation kk = new TranslateAnimation(0, 0, mParams.height,
+			TranslateAnimation enteranim = new TranslateAnimation(0, 0, mParams.height,
 					0);
-			kk.setDuration(800);
-			kk.setFillAfter(true);
-			toastRootLayout.startAnimation(kk);
+			enteranim.setDuration(800);
+			enteranim.setFillAfter(true);
+			toastRootLayout.startAnimation(enteranim);
 			confirmBtn.requestFocus();
 			visible = true;
 		} catch (Exception e) {
