@@ -1071,9 +1071,9 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK; releasing it opens the exit confirmation instead of
-		// finishing. Every key-up returns true, so none reach the default handling.
-		if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+		// Releasing BACK opens the exit confirmation instead of finishing. Every key-up returns
+		// true, so none reach the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			mExitWeisp.showAtLocationToWinow();
 		}
 		return true;
