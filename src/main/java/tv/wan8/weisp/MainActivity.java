@@ -709,7 +709,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 				// Positions 0 and 1 are read without a size check, so the list must hold at least
 				// two entries. The focus frame is filled for each large tile here, then reset at
 				// the end to the first one.
-				CategoryBean channel = (CategoryBean) list.get(i);
+				CategoryBean channel = list.get(i);
 				btManager.loadBitmap(channel.getIcon(), firstPageIMV, defaultBmp, true);
 
 				manager.animfocus_txt.setText(channel.getName());
@@ -719,7 +719,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 
 			} else if (i == 1) {
 
-				CategoryBean channel = (CategoryBean) list.get(i);
+				CategoryBean channel = list.get(i);
 				btManager.loadBitmap(channel.getIcon(), firstPageIMV1, defaultBmp, true);
 
 				manager.animfocus_txt.setText(channel.getName());
@@ -742,7 +742,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 					viewInclude[j].setOnFocusChangeListener(this);
 					viewInclude[j].setFocusable(true); // 设置为可获取焦点模式
 					viewInclude[j].setFocusableInTouchMode(true); // 设置为在touch模式下获得焦点
-					CategoryBean channel = (CategoryBean) list.get(i);
+					CategoryBean channel = list.get(i);
 					ImageView imageView = (ImageView) viewInclude[j].findViewById(R.id.main_include_img);
 
 					btManager.loadBitmap(channel.getIcon(), imageView, defaultBmpSmall, true);
