@@ -99,7 +99,7 @@ public class ChosenProgramList extends ProgramList implements
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		sp = mContext.getSharedPreferences(playConf, 0);
+		sp = mContext.getSharedPreferences(playConf, Context.MODE_PRIVATE);
 		// -1 means nothing has played yet, so the first playNext moves to index 0.
 		programIndex = -1;
 		firstAdapter = new ChosenAdapter(mContext, saveFolder);
