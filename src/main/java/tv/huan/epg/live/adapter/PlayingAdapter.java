@@ -223,7 +223,7 @@ public class PlayingAdapter extends BaseAdapter {
 			if (convertView == null) {
 				SelectionRelativeLayout sly = (SelectionRelativeLayout) mLayoutInflater.inflate(R.layout.playing_adapter_item2, null);
 				sly.setSelectionBoundsOutSide(bigBoundOutSide);//设置item被选中时边框超出item的距离---
-				convertView = (View) sly;
+				convertView = sly;
 				mCacheBig = new PlayingCacheBig(convertView);
 				AbsHListView.LayoutParams mParams = new AbsHListView.LayoutParams(res.getDimensionPixelOffset(
 						R.dimen.playing_big_layout_width_temp), AbsHListView.LayoutParams.MATCH_PARENT);

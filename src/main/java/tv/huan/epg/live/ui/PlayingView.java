@@ -903,7 +903,7 @@ public class PlayingView implements AdapterView.OnItemClickListener, View.OnKeyL
 
 		int selectCurPage = 0;
 		if (position > MAX_PAGE_NUM - 2) {
-			selectCurPage = (int) (position + 2 - MAX_PAGE_NUM) / MAX_PAGE_NUM;
+			selectCurPage = (position + 2 - MAX_PAGE_NUM) / MAX_PAGE_NUM;
 			int temp = (position + 2 - MAX_PAGE_NUM) % MAX_PAGE_NUM;
 			if (temp == 0) {
 				selectCurPage = selectCurPage;
