@@ -23,7 +23,6 @@ public class ParcelUtils {
          */
         void parseParcel(Parcel parcel){
         	BareData = parcel.marshall();
-        	int length = BareData.length;
         	mDataPos = 0;
         }
         

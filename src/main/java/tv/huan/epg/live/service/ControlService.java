@@ -210,9 +210,7 @@ public class ControlService extends BaseService {
         }
 
         private void chanegeView(Message msg) {
-            int arg1 = msg.arg1;
             int to = msg.arg2;
-            Object obj = msg.obj;
             // Updated before the switch, so even an unknown code changes viewState.
             viewState = to;
             switch (to) {
