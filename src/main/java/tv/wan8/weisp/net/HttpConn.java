@@ -214,7 +214,6 @@ public class HttpConn extends HttpConnBase {
 			HttpResponse response = httpClent.execute(httpget);
 
 			HttpEntity he = response.getEntity();
-			long total = he.getContentLength();
 			InputStream is = he.getContent();
 			FileOutputStream fos = null;
 			int ch = 0;
