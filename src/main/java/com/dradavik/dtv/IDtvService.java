@@ -84,22 +84,22 @@ public interface IDtvService extends IInterface {
                     // the token alone.
                     _data.writeInt(0);
                     mRemote.transact(TRANSACTION_getChannelList, _data, _reply, 0);
-                    ParcelUtils seconds = new ParcelUtils();
+                    ParcelUtils reply = new ParcelUtils();
                     // The reply is read from its marshalled bytes through ParcelUtils, not through
                     // Parcel getters.
-                    seconds.parseParcel(_reply);
-                    int ret = seconds.readInt();
+                    reply.parseParcel(_reply);
+                    int ret = reply.readInt();
                     // A non-zero status is only logged, and parsing continues regardless.
                     if(ret != Stub.RETURN_NOERR){
                         Log.e("", "getchannellist return err");
                     }
-                    int msize = seconds.readInt();
+                    int msize = reply.readInt();
                     for(int ck = 0; ck < msize; ck++){
-                        ChannelInfo oned = new ChannelInfo();
-                        oned.readFromParcel(seconds);
+                        ChannelInfo channel = new ChannelInfo();
+                        channel.readFromParcel(reply);
                         // Each record is followed by 16 bytes that are skipped.
-                        seconds.skipByte(16);
-                        mlist.add(oned);
+                        reply.skipByte(16);
+                        mlist.add(channel);
                     }
                 } catch(Exception e) {
                 	Log.e("", "" + e.toString());
@@ -123,13 +123,13 @@ public interface IDtvService extends IInterface {
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_getCurrentChannel, _data, _reply, 0);
-                    ParcelUtils seconds = new ParcelUtils();
-                    seconds.parseParcel(_reply);
-                    int ret = seconds.readInt();
+                    ParcelUtils reply = new ParcelUtils();
+                    reply.parseParcel(_reply);
+                    int ret = reply.readInt();
                     if(ret != Stub.RETURN_NOERR){
                         Log.e("", "getchannellist return err");
                     }
-                    cinfo.readFromParcel(seconds);
+                    cinfo.readFromParcel(reply);
                 }finally {
                     _reply.recycle();
                     _data.recycle();
