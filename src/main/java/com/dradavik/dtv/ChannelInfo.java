@@ -8,17 +8,17 @@ public class ChannelInfo {
      * Reads one channel record. Four leading ints and one string are discarded, then the name is
      * read, then four ints of which only index 2 (the channel number) is kept.
      */
-    void readFromParcel(ParcelUtils Parelu){
+    void readFromParcel(ParcelUtils parcel){
     	int fsize = 4;
     	int i, j;
         
         for(i=0; i < fsize; i++){
-        	Parelu.readInt();
+        	parcel.readInt();
         }
-        Parelu.readString8();
-        mChannelName = Parelu.readString8();
+        parcel.readString8();
+        mChannelName = parcel.readString8();
         for(i=0; i < fsize; i++){
-        	j = Parelu.readInt();
+        	j = parcel.readInt();
         	switch(i){
         	case 0:
         	case 1:
