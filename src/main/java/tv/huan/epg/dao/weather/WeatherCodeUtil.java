@@ -25,11 +25,11 @@ public class WeatherCodeUtil {
 					}
 					// Only the first and last space-separated tokens are used, e.g. "12 foo bar"
 					// maps 12 to "bar".
-					String[] sqlits = s.split(" ");
-					if (sqlits.length >= 2) {
+					String[] parts = s.split(" ");
+					if (parts.length >= 2) {
 						try {
-							String keysString = sqlits[0].trim();
-							String value = sqlits[sqlits.length - 1].trim();
+							String keysString = parts[0].trim();
+							String value = parts[parts.length - 1].trim();
 							// A line whose first token is not an integer is skipped alone; a later
 							// line with the same code replaces the earlier value.
 							weater.put(Integer.parseInt(keysString), value);
