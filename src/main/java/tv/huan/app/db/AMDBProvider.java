@@ -165,7 +165,7 @@ public class AMDBProvider extends ContentProvider {
 		return num ;
 	}
 	private int clearDataByTableName(String tableName){
-		int rond = -1 ;
+		int result = -1 ;
 		String sql = amDBHelper.DELETE_TABLE + "'"+ tableName + "'" ;
 		Log.e(sql);
 		SQLiteDatabase db = amDBHelper.getWritableDatabase() ;
@@ -179,13 +179,13 @@ public class AMDBProvider extends ContentProvider {
 		// reflects only this step.
 		try{
 			db.execSQL(amDBHelper.SQLITE_SEQUENCE_TO_ZERO + "'"+ tableName + "'") ;
-			rond = 0 ;
+			result = 0 ;
 		}catch(Exception e){
 			Log.e(amDBHelper.SQLITE_SEQUENCE_TO_ZERO + "'"+ tableName + "'") ;
 		}
 		
 		Log.e("clearDataByTableName insertId =" + tableName);
-		return rond ;
+		return result ;
 	}
 	
 	@Override
