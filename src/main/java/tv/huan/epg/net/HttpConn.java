@@ -186,17 +186,7 @@ public class HttpConn extends HttpConnBase{
 			entity = response.getEntity();
 			if (entity != null) {
 				// The reader is returned open and the caller must close it; no entity gives null.
-				final HttpClient client = httpclient;
-				reader = new InputStreamReader(entity.getContent(), ENCODING) {
-					@Override
-					public void close() throws IOException {
-						try {
-							super.close();
-						} finally {
-							client.getConnectionManager().shutdown();
-						}
-					}
-				};
+				reader = new InputStreamReader(shutsDownOnClose(entity.getContent(), httpclient), ENCODING);
 				return reader;
 			}
 		} catch (ClientProtocolException e) {

@@ -48,7 +48,7 @@ public class HttpConnBase {
 		HttpConnectionParams.setConnectionTimeout(httpParameters, CONNECT_TIMEOUT);
 		HttpConnectionParams.setSoTimeout(httpParameters, SOCKET_TIMEOUT);
 
-		final HttpClient client = new DefaultHttpClient(httpParameters);
+		HttpClient client = new DefaultHttpClient(httpParameters);
 		HttpResponse respone;
 		try {
 			respone = client.execute(post);
@@ -60,21 +60,28 @@ public class HttpConnBase {
 		// Only status 200 yields a stream, and the caller must close it; every other status gives
 		// null.
 		if (respone.getStatusLine().getStatusCode() == 200) {
-			InputStream instream = new FilterInputStream(respone.getEntity().getContent()) {
-				@Override
-				public void close() throws IOException {
-					try {
-						super.close();
-					} finally {
-						client.getConnectionManager().shutdown();
-					}
-				}
-			};
+			InputStream instream = shutsDownOnClose(respone.getEntity().getContent(), client);
 			return instream;
 		}
 
 		client.getConnectionManager().shutdown();
 		return null;
+	}
+
+	/**
+	 * The content stream of a reply from client; closing it also shuts the client down.
+	 */
+	static InputStream shutsDownOnClose(InputStream content, final HttpClient client) {
+		return new FilterInputStream(content) {
+			@Override
+			public void close() throws IOException {
+				try {
+					super.close();
+				} finally {
+					client.getConnectionManager().shutdown();
+				}
+			}
+		};
 	}
 
 }

@@ -52,7 +52,6 @@ public class HttpConnBase {
 		// timeout. A stalled read throws SocketTimeoutException.
 		HttpClient httpClent = new DefaultHttpClient(httpParameters);
 		final ClientConnectionManager connManager = httpClent.getConnectionManager();
-		boolean streamReturned = false;
         
          
 		try {
@@ -72,10 +71,9 @@ public class HttpConnBase {
 						}
 					}
 				};
-				streamReturned = true;
 			}
 		} finally {
-			if (!streamReturned) {
+			if (resultStream == null) {
 				connManager.shutdown();
 			}
 		}
