@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Handler;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -19,6 +18,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import com.nostra13.universalimageloader.utils.IoUtils;
 
 import tv.huan.app.Visions;
 import tv.huan.app.db.AMDBAPI;
@@ -184,22 +185,11 @@ public class ActionManager {
 					file.delete();
 					downloads.remove(packageName);
 				} finally {
-					closeQuietly(out);
-					closeQuietly(in);
+					IoUtils.closeSilently(out);
+					IoUtils.closeSilently(in);
 				}
 			}
 		}).start();
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (Exception e) {
-			Log.e("close", e);
-		}
 	}
 
 	/** 应用已安装，不再是待下载 */

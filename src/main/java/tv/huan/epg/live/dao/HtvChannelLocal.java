@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
+import com.nostra13.universalimageloader.utils.IoUtils;
+
 import tv.huan.epg.dao.live.impl.response.Channel;
 import tv.huan.epg.dao.live.impl.response.Service;
 import tv.huan.epg.live.App;
@@ -187,7 +189,7 @@ public List<Channel>getLocalChannelByType(String type){
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(br);
+				IoUtils.closeSilently(br);
 			}
 			// If the asset cannot be read, mesString stays null and is passed on unchanged.
 			list = EPGAPI.getInstance().getLocalServicesLists(mesString);
@@ -225,7 +227,7 @@ public List<Channel>getLocalChannelByType(String type){
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(br);
+				IoUtils.closeSilently(br);
 			}
 			list = EPGAPI.getInstance().getLocalServicesLists(mesString);
 		}
@@ -245,16 +247,6 @@ public List<Channel>getLocalChannelByType(String type){
 			}
 		}
 		return back_seelist;
-	}
-
-	private static void closeQuietly(BufferedReader br) {
-		if (br != null) {
-			try {
-				br.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	public Channel selectChannel(String channelCode) {
