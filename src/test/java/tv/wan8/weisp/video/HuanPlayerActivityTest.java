@@ -271,11 +271,22 @@ public class HuanPlayerActivityTest {
     }
 
     @Test
-    public void helpPagesShowOnFirstRunAndTurn() throws Exception {
+    public void helpPagesShowOnFirstRunStayThroughANetworkReturnAndTurn() throws Exception {
         SettingBean.getInstance().setPlayerFlag(true);
         play("104", "旅行日记");
         ViewFlipper help = (ViewFlipper) player.findViewById(R.id.tips_flipper);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, help.getVisibility());
+        assertFalse(video.isPlaying());
+        // The network dropping and coming back leaves the help shown and the video paused.
+        ConnectivityManager cm = (ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(cm).setActiveNetworkInfo(net);
+        player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, help.getVisibility());
         assertFalse(video.isPlaying());
         key(KeyEvent.KEYCODE_DPAD_RIGHT);
@@ -288,24 +299,6 @@ public class HuanPlayerActivityTest {
         assertTrue(video.isPlaying());
         assertFalse(SettingBean.getInstance().getPlayerFlag());
         assertFalse(player.isFinishing());
-    }
-
-    @Test
-    public void networkComingBackKeepsTheHelpPagesAndTheVideoPaused() throws Exception {
-        SettingBean.getInstance().setPlayerFlag(true);
-        play("104", "旅行日记");
-        ViewFlipper help = (ViewFlipper) player.findViewById(R.id.tips_flipper);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        ConnectivityManager cm = (ConnectivityManager) player.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo net = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
-        player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(cm).setActiveNetworkInfo(net);
-        player.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, help.getVisibility());
-        assertFalse(video.isPlaying());
     }
 
     @Test
