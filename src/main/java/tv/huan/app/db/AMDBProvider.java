@@ -91,8 +91,9 @@ public class AMDBProvider extends ContentProvider {
 		case APP_INSERT:
 			uri = insertValuesByTable(uri,"app_t", null, values) ;
 			break;
-		// An insert on apps is accepted but stores nothing and hands back the same URI.
+		// An insert on apps stores nothing and hands back null, as a failed insert does.
 		case APPS:
+			uri = null ;
 			break ;
 		default:
 			throw new IllegalArgumentException("insert Unkown Uri:" + uri) ;
@@ -102,26 +103,28 @@ public class AMDBProvider extends ContentProvider {
 
 	/**
 	 * Each row goes through insert(), so any URI other than app_insert or apps throws and ends the
-	 * transaction without commit. The count returned is the input length, not the number of rows
-	 * stored.
+	 * transaction without commit. The count returned is the number of rows stored.
 	 */
 	@Override
 	public int bulkInsert(Uri uri, ContentValues[] values) {
 		Log.e("uri =" + uri);
 		int numValues = 0;
+		int numStored = 0;
 		SQLiteDatabase db = amDBHelper.getReadableDatabase() ;
 		db.beginTransaction();
 		try {    
 		    numValues = values.length;    
 		    for (int i = 0; i < numValues; i++) {    
-		        insert(uri, values[i]) ;    
+		        if (insert(uri, values[i]) != null) {
+		            numStored++;
+		        }
 		    }    
 		    db.setTransactionSuccessful();    
 		} finally {    
 		    db.endTransaction();    
 		}
 		Log.e("uri =" + uri + " numValues :"+ numValues);
-		return numValues ;  
+		return numStored ;  
 	}
 	
 	private Uri insertValuesByTable(Uri uri, String tableName, String nullColumnHack,ContentValues contentValues){
