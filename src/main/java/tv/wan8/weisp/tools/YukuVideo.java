@@ -67,8 +67,8 @@ public class YukuVideo {
 
 	/**
 	 * Reads only data[0]. For each of hd2, mp4 and flv it builds one URL and one duration (in
-	 * milliseconds, as text) per segment. A JSONException stops parsing and returns whatever was
-	 * built so far.
+	 * milliseconds, as text) per segment; a type the data lacks gets no entry. A JSONException
+	 * stops parsing and returns whatever was built so far.
 	 */
 	public HashMap<String, List<String>> parseJsonData(String jsonStr) {
 		HashMap<String, List<String>> sourceMap = new HashMap<String, List<String>>();
@@ -128,9 +128,9 @@ public class YukuVideo {
 						urlList.add(vUrl);
 						timeList.add(time);
 					}
+					sourceMap.put(type[j], urlList);
+					timeHashMap.put(type[j], timeList);
 				}
-				sourceMap.put(type[j], urlList);
-				timeHashMap.put(type[j], timeList);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
