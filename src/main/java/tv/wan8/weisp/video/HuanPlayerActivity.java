@@ -229,9 +229,7 @@ public class HuanPlayerActivity extends Activity implements
 	}
 	
 	private void initProgramList(boolean isPreview,String caId){
-		if (isPreview) {
-			mProgramList = new ChosenProgramList(this, caId);
-		}
+		mProgramList = new ChosenProgramList(this, caId);
 		mProgramList.setOnGetProgramInfoListener(new OnGetProgramInfoListener() {
 			
 			@Override
