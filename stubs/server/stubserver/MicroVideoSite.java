@@ -2,8 +2,9 @@
  * Part of the local stand-in server (see StubServer): the micro-video API of api.example.
  * get_channels answers the channels of stubs/data/micro/channels.json (the first N only when the
  * system property stub.micro.channels is N, so 0 gives the empty list); get_videos?channel_id=X
- * the videos of that channel from stubs/data/micro/videos.json; analytics checks and records a
- * play report. Images are static files below stubs/data/files/api.example.
+ * the videos of that channel from stubs/data/micro/videos.json (only page page_id of page_size
+ * when given); analytics checks and records a play report. Images are static files below
+ * stubs/data/files/api.example.
  */
 package stubserver;
 
@@ -32,13 +33,16 @@ public class MicroVideoSite implements StubServer.Site {
         }
         if (request.path.equals("/api/get_videos")) {
             String channel = request.param("channel_id");
-            JsonArray out = new JsonArray();
+            JsonArray all = new JsonArray();
             for (JsonElement video : read("micro/videos.json")) {
                 if (video.getAsJsonObject().get("channel_id").getAsString().equals(channel)) {
-                    out.add(video);
+                    all.add(video);
                 }
             }
-            return StubServer.Reply.json(out.toString());
+            JsonObject p = new JsonObject();
+            p.addProperty("page", request.param("page_id"));
+            p.addProperty("pagesize", request.param("page_size"));
+            return StubServer.Reply.json(EpgSite.page(new JsonObject(), "videos", all, p).get("videos").toString());
         }
         if (request.path.equals("/api/analytics")) {
             return StubServer.Reply.json(analytics(request).toString());

@@ -28,6 +28,7 @@ public class MicroVideoImpl extends BaseImpl{
 			StringBuffer url = new StringBuffer();
 			url.append("http://api.example/api/");
 			url.append("get_videos?"+"channel_id="+channelId);
+			url.append("&page_id="+pageId+"&page_size="+pageSize);
 			
 			response = sendRequest(url.toString(), null);
 			if (response == null) {
