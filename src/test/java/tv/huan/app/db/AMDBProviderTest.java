@@ -2,6 +2,7 @@ package tv.huan.app.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -65,5 +66,9 @@ public class AMDBProviderTest {
         b.put(AMDBS.APPColumns.CHANNEL_CODE, "cctv4");
         assertEquals(2, resolver.bulkInsert(AMDBS.CONTENT_APP_INSERT_URI, new ContentValues[] {a, b}));
         assertEquals("3", app("cctv5", "p").getLastPathSegment());
+        // the list path stores nothing and says so
+        assertNull(resolver.insert(AMDBS.CONTENT_APPS_URI, a));
+        assertEquals(0, resolver.bulkInsert(AMDBS.CONTENT_APPS_URI, new ContentValues[] {a, b}));
+        assertEquals(3, count(null, null));
     }
 }

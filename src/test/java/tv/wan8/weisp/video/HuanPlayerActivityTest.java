@@ -43,6 +43,9 @@ import tv.wan8.weisp.ControlVolume;
 import tv.wan8.weisp.MicroHomeTest;
 import tv.wan8.weisp.R;
 import tv.wan8.weisp.SettingBean;
+import tv.wan8.weisp.dao.impl.MicroVideoImpl;
+import tv.wan8.weisp.dao.impl.json.response.VideoBean;
+import tv.wan8.weisp.tools.YukuVideo;
 import tv.wan8.weisp.tools.DateUtil;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +67,7 @@ public class HuanPlayerActivityTest {
     private final Map<String, int[]> errors = new HashMap<String, int[]>();
     private HuanPlayerActivity player;
     private HuanVideoView video;
+    private boolean preview = true;
 
     @Before
     public void setUp() throws Exception {
@@ -85,7 +89,7 @@ public class HuanPlayerActivityTest {
     /** Opens the player on a channel as the home does and waits for its first frame. */
     private void play(String channelId, String name) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HuanPlayerActivity.class)
-                .putExtra("category_id", channelId).putExtra("type", true).putExtra("channelName", name);
+                .putExtra("category_id", channelId).putExtra("type", preview).putExtra("channelName", name);
         player = Robolectric.buildActivity(HuanPlayerActivity.class, intent).setup().get();
         video = (HuanVideoView) player.findViewById(R.id.play_view);
         // the display gives the video its surface
@@ -124,6 +128,23 @@ public class HuanPlayerActivityTest {
         // the 30 s video ends: the next one plays
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         waitFor(() -> (VIDEOS + "1014.mp4").equals(video.getPlayingUrl()) && video.isPlaying());
+    }
+
+    @Test
+    public void outsidePreviewTheChannelPlaysButStays() throws Exception {
+        preview = false;
+        play("101", "新闻速递");
+        assertEquals(VIDEOS + "1001.mp4", video.getPlayingUrl());
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        assertEquals("新闻速递 第1集", text(R.id.player_channel_name));
+        assertFalse(player.isLoadingMove);
+    }
+
+    @Test
+    public void videosComeAPageAtATime() throws Exception {
+        List<VideoBean> page = new MicroVideoImpl().getVideoList("101", "2", "1");
+        assertEquals(1, page.size());
+        assertEquals(VIDEOS + "1002.mp4", page.get(0).getVideo_url());
     }
 
     @Test
@@ -330,6 +351,12 @@ public class HuanPlayerActivityTest {
                     list.new GetPlayInfo().doInBackground(page));
         }
         assertEquals(VIDEOS + "1001.mp4", list.new GetPlayInfo().doInBackground(VIDEOS + "1001.mp4"));
+
+        // a quality the play list lacks gets no addresses of another quality
+        HashMap<String, List<String>> urls = new YukuVideo().parseJsonData("{\"data\":[{\"seed\":0,"
+                + "\"streamfileids\":{\"hd2\":\"0*1*2*3*4*5*6*7*8*9\"},\"segs\":{\"hd2\":[{\"no\":0,\"seconds\":\"7\",\"k\":\"x\"}]}}]}");
+        assertEquals(1, urls.get("hd2").size());
+        assertNull(urls.get("mp4"));
     }
 
     @Test
