@@ -209,7 +209,7 @@ public class HuanPlayerActivity extends Activity implements
 			categoryId = intent.getStringExtra("category_id");
 			isPreview = intent.getBooleanExtra("type", true);
 			channelName =intent.getStringExtra("channelName");
-			initProgramList(isPreview, categoryId);
+			initProgramList(categoryId);
 			
 			lastTime=new Date().getTime();
 			lastDate=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -228,7 +228,7 @@ public class HuanPlayerActivity extends Activity implements
 		}
 	}
 	
-	private void initProgramList(boolean isPreview,String caId){
+	private void initProgramList(String caId){
 		mProgramList = new ChosenProgramList(this, caId);
 		mProgramList.setOnGetProgramInfoListener(new OnGetProgramInfoListener() {
 			
